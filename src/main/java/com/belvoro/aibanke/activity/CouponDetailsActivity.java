@@ -101,7 +101,6 @@ public class CouponDetailsActivity extends BaseActivity {
                         loadingDialog.dismiss();
                         try{
                             if(response!=null){
-                                if(response.getCode()==0){
                                     if(response.getCode()==0){
                                         // The image URL is the fixed upload path followed by the
                                         // file name from the server. An empty img1 therefore
@@ -154,9 +153,6 @@ public class CouponDetailsActivity extends BaseActivity {
                                             }
                                         }
                                     }
-                                }else{
-                                    showMessage(response.getMessage());
-                                }
                             }else {
                                 showMessage(getString(R.string.data_exception));
                             }

@@ -187,8 +187,9 @@ public class MessageListActivity extends BaseActivity {
 
     @Subscribe
     public void onEventMainThread(Integer flag) {
-        // Both flags request the current page value without resetting it to 1.
+        // Both flags reload from the first page.
         if (1 == flag || 7 == flag) {
+            page = 1;
             queryMessageList();
         }
         // This screen uses 16 for the balance dialog, where HelpDetailActivity uses 13.

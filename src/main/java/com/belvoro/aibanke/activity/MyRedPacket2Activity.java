@@ -258,8 +258,8 @@ public class MyRedPacket2Activity extends BaseActivity {
 
     @Subscribe
     public void onEventMainThread(Integer flag) {
-        // Flag 1 reloads the balance and 42 shows the balance dialog. Any other value is ignored.
-        if (flag == 1) {
+        // Flags 1 and 39 reload the balance and 42 shows the balance dialog. Any other value is ignored.
+        if (flag == 1 || flag == 39) {
             netWork();
         }
         if (flag == 42) {

@@ -98,8 +98,7 @@ public class RedPacketTiXianActivity extends BaseActivity {
                 resetSelectLogo(1);
                 break;
             case R.id.redpackettixian_tv_submit:
-                // The request carries no amount. Only the passed-in balance is checked against the
-                // 0.1 minimum.
+                // The passed-in balance is the amount sent; it is checked against the 0.1 minimum.
                 if (balance < 0.1){
                     showMessage("红包提现金额不能小于0.1元");
                     break;
@@ -164,6 +163,7 @@ public class RedPacketTiXianActivity extends BaseActivity {
         OkHttpUtils.post().url(HttpUrl.redWithdraw)
                 .addParams("type", type)
                 .addParams("payeeAccount", payeeAccount)
+                .addParams("money", RMBUtil.formatRMB(this, balance))
                 .addParams(getString(R.string.user_id), PublicStaticData.sharedPreferences.getString("userId", ""))
                 .addParams(getString(R.string.token_id), PublicStaticData.sharedPreferences.getString("tokenId", ""))
                 .build().execute(new GenericsCallback<NetBean.EmptyResultEntity>(new JsonGenericsSerializator()) {

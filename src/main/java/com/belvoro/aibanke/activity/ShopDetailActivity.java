@@ -171,7 +171,7 @@ public class ShopDetailActivity extends BaseActivity {
 
                 break;
             case R.id.shopdetail_ll_shop_detail: //商家位置信息
-                Intent intent = new Intent(ShopDetailActivity.this, NavigationShopWebActivity.class); //店铺详细信息地址
+                Intent intent = new Intent(ShopDetailActivity.this, NavigationShopActivity.class); //店铺详细信息地址
                 intent.putExtra("shopLatitude", shopLatitude);
                 intent.putExtra("shopLongitude", shopLongitude);
                 intent.putExtra("shopLocation", shopLocation);

@@ -155,11 +155,8 @@ public class DateUtils {
         int count=7;
         int dayOfWeek = start.get(Calendar.DAY_OF_WEEK);
         ArrayList<Date> calendars = new ArrayList<>();
-        // Shifts only when dayOfWeek exceeds day % 7 + 1 (day 7 gives 1). Adding 7 - dayOfWeek + 2
-        // always lands on a Monday, e.g. Wednesday (4) + 5 days.
-        if (dayOfWeek > day % 7 + 1) {
-            start.add(Calendar.DATE, count - dayOfWeek + 2);
-        }
+        // Shifts start to the first day % 7 + 1 weekday (day 7 gives 1) on or after it.
+        start.add(Calendar.DATE, (day % 7 + 1 - dayOfWeek + count) % count);
         // end is inclusive; steps of 7 days keep every result on the same weekday.
         while (start.getTime().compareTo(end.getTime()) <= 0) {
             calendars.add(start.getTime());

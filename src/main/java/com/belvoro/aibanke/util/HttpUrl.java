@@ -20,9 +20,10 @@ public class HttpUrl {
     /**
      * Must stay declared above the endpoint fields that read it. Reassigning it later does not
      * change endpoints already built, since their strings were concatenated at load time. The
-     * endpoint fields are not final, so any code can overwrite them.
+     * endpoint fields are not final, so any code can overwrite them. The backend.url system
+     * property, when set, points every endpoint at another backend.
      */
-    public static String requestURL = URL;
+    public static String requestURL = System.getProperty("backend.url", URL);
 
     /*首页地图*/
     public static String homeMap = requestURL +"sharepowerbank/home/homeMap";

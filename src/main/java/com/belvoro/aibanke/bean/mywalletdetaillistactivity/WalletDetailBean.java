@@ -1,0 +1,44 @@
+package com.belvoro.aibanke.bean.mywalletdetaillistactivity;
+
+/**
+ * One wallet record. state is the title line and type the channel line, both text; price is
+ * signed.
+ */
+public class WalletDetailBean {
+    private String state;
+    private String time;
+    private double price;
+    private String type;
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public void setPrice(double price) {
+        this.price = price;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

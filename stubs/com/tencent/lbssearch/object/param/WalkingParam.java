@@ -1,0 +1,7 @@
+package com.tencent.lbssearch.object.param;
+
+/**
+ * Stand-in for a walking route request.
+ */
+public class WalkingParam extends RoutePlanningParam {
+}
