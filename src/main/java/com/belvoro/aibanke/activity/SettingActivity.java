@@ -94,7 +94,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             editor.putBoolean("isLogin", false);
                             editor.commit();
                             EventBus.getDefault().post(1);
-                            goToActivity(HomeActivity.class);
+                            // An existing Home is brought back rather than a second one opened.
+                            startActivity(new Intent(SettingActivity.this, HomeActivity.class)
+                                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                             ScreenManager.getInstance().seaveOnlyActivity(HomeActivity.class);
                         } else if (response.getCode() == -100) {
                             loginAgain();

@@ -1,0 +1,113 @@
+package com.belvoro.aibanke;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.belvoro.aibanke.bean.NetBean;
+import com.belvoro.aibanke.util.PublicStaticData;
+import com.google.gson.Gson;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * Shared by the tests: one backend replacement for the whole run, which the app is pointed at
+ * (backend.url) before HttpUrl loads; waiting for replies; a logged-in user; the top activity.
+ */
+public final class TestSupport {
+    private static Backend backend;
+
+    public static synchronized Backend backend() throws Exception {
+        if (backend == null) {
+            backend = Backend.start(0);
+            System.setProperty("backend.url", backend.url());
+        }
+        return backend;
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Lets every request in flight answer, for checks that something did not happen. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    /** Logs the phone in at the backend and stores the session as a phone login does. */
+    public static String login(String phone) throws Exception {
+        post("sharepowerbank/user/getVercode", "telephone", phone, "codeType", "1");
+        NetBean.LoginRegisterEntity reply = new Gson().fromJson(post("sharepowerbank/user/login", "mobile", phone,
+                "validate", Backend.lastVercode(phone), "openId", "", "headImg", "", "nick_name", ""),
+                NetBean.LoginRegisterEntity.class);
+        PublicStaticData.sharedPreferences.edit().putString("userId", reply.getData().getUserId())
+                .putString("tokenId", reply.getData().getTokenId()).putBoolean("isLogin", true).commit();
+        return reply.getData().getUserId();
+    }
+
+    /** Posts a form straight to the backend, as another device would. */
+    public static String post(String path, String... params) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
+        Request request = new Request.Builder().url(backend().url() + path).post(form.build()).build();
+        return new OkHttpClient().newCall(request).execute().body().string();
+    }
+
+    /** Sets the device location, as a fix from GPS. */
+    public static void locate(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    /** Starts the activity (backend first) and tells ActivityManager it is the top one. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
+        backend();
+        onTop(type);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static void onTop(Class<? extends Activity> type) {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, type);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
