@@ -30,6 +30,8 @@ import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
@@ -125,6 +127,23 @@ public class Backend {
     private Backend(int port) throws IOException {
         try (Reader in = new InputStreamReader(Backend.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
             seed = GSON.fromJson(in, Seed.class);
+        }
+        for (SeedUser su : seed.users) {
+            User u = newUser();
+            u.mobile = su.mobile;
+            for (SeedOrder so : su.orders) {
+                Order o = new Order();
+                o.orderNum = so.orderNum;
+                o.user = u;
+                o.shop = seed.shops.stream().filter(x -> x.id == so.shop).findFirst().get();
+                o.at = seed.shops.stream().filter(x -> x.id == so.at).findFirst().orElse(null);
+                o.lend = millis(so.lend);
+                o.end = millis(so.end);
+                o.state = so.state;
+                o.loss = so.money;
+                o.duty = so.duty;
+                orders.add(o);
+            }
         }
         uploads = Files.createTempDirectory("backend-uploads").toFile();
         route("home/homeMap", this::homeMap);
@@ -463,6 +482,11 @@ public class Backend {
         if (o.state == 2) {
             data.put("lossTime", time(o.end, "yyyy-MM-dd HH:mm:ss"));
             data.put("lossMoney", o.loss);
+        } else if (o.state == 3) {
+            data.putAll(m("repairTime", time(o.end, "yyyy-MM-dd HH:mm:ss"), "repairMerchant", o.at.name,
+                    "repairMoney", o.loss, "dutyOfficer", o.duty));
+        } else if (o.state == 5) {
+            data.putAll(m("returnTime", time(o.end, "yyyy-MM-dd HH:mm:ss"), "returnMerchant", o.at.name));
         }
         return ok("", data);
     }
@@ -674,9 +698,9 @@ public class Backend {
                 .orElseThrow(() -> new Fail(1, "订单不存在"));
     }
 
-    /** Hours started since lending (at least one), times the hourly rate. */
+    /** Hours started since lending (at least one), times the hourly rate; nothing for a failed unlock. */
     private double fee(Order o) {
-        return round(Math.ceil(minutes(o) / 60.0) * seed.chargePerHour);
+        return o.state == 4 ? 0 : round(Math.ceil(minutes(o) / 60.0) * seed.chargePerHour);
     }
 
     private static long minutes(Order o) {
@@ -709,6 +733,10 @@ public class Backend {
 
     private static String or(String value, String fallback) {
         return value == null || value.isEmpty() ? fallback : value;
+    }
+
+    private static long millis(String time) {
+        return LocalDateTime.parse(time.replace(' ', 'T')).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     private static String time(long ms, String format) {
@@ -853,10 +881,12 @@ public class Backend {
     private static class Order {
         String orderNum;
         User user;
-        Shop shop;
+        Shop shop, at;
         long lend, end;
         int state;
+        /** The deposit kept (state 2) or the repair fee (state 3). */
         double loss;
+        String duty;
     }
 
     private static class Payment {
@@ -875,6 +905,20 @@ public class Backend {
         List<CouponKind> coupons;
         List<Help> helps;
         List<Message> messages;
+        List<SeedUser> users;
+    }
+
+    /** A user with past orders, which end at cabinets only (returned 5, repaired 3, failed 4, lost 2). */
+    private static class SeedUser {
+        String mobile;
+        List<SeedOrder> orders;
+    }
+
+    /** shop lent it, at took it back or repaired it (shop ids); times "yyyy-MM-dd HH:mm"; money as Order.loss. */
+    private static class SeedOrder {
+        String orderNum, lend, end, duty;
+        int shop, at, state;
+        double money;
     }
 
     private static class Shop {

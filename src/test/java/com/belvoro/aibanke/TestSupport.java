@@ -10,6 +10,11 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.belvoro.aibanke.bean.NetBean;
 import com.belvoro.aibanke.util.PublicStaticData;
@@ -19,10 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -97,6 +104,11 @@ public final class TestSupport {
     public static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
         backend();
         onTop(type);
+        // ButterKnife takes no click until a runnable it posted runs; a test that ended before its
+        // looper ran left it shut (the looper is cleared between tests), so open it again.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
@@ -105,6 +117,17 @@ public final class TestSupport {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, type);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    /** Drags a pull-to-refresh list up from its last row, as a finger does to load the next page. */
+    public static void pullUp(View pull) {
+        ListView list = (ListView) ((ViewGroup) pull).getChildAt(0);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, action == MotionEvent.ACTION_DOWN ? 300 : 150, 0));
+        }
     }
 
     public static String toast() {

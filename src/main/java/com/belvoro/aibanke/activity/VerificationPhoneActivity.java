@@ -165,11 +165,12 @@ public class VerificationPhoneActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStart() {
-        // This runs every time the screen becomes visible, not only on first creation. Each time,
-        // the JPush alias and tags are cleared and the stored session is wiped, so reaching this
-        // screen always means logged out.
-        super.onStart();
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        // Runs once, when the screen is reached: the JPush alias and tags are cleared and the
+        // stored session is wiped, so reaching this screen always means logged out. Not in
+        // onStart, which runs again on the way back from the bind screen and would wipe the
+        // session that screen just stored.
+        super.onPostCreate(savedInstanceState);
 
         //注销极光推送
         logoutHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, ""));
