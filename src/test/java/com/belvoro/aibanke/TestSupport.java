@@ -1,5 +1,6 @@
 package com.belvoro.aibanke;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvoro.aibanke.bean.NetBean;
 import com.belvoro.aibanke.util.PublicStaticData;
@@ -119,15 +121,44 @@ public final class TestSupport {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
-    /** Drags a pull-to-refresh list up from its last row, as a finger does to load the next page. */
-    public static void pullUp(View pull) {
-        ListView list = (ListView) ((ViewGroup) pull).getChildAt(0);
-        list.setSelection(list.getCount() - 1);
+    /** Drags a pull-to-refresh list by dy px: down (dy > 0) from its top row, up from its last row. */
+    public static void pull(View refresh, int dy) {
+        ListView list = (ListView) ((ViewGroup) refresh).getChildAt(0);
+        list.setSelection(dy > 0 ? 0 : list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         long t = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, action == MotionEvent.ACTION_DOWN ? 300 : 150, 0));
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, action == MotionEvent.ACTION_DOWN ? 300 : 300 + dy, 0));
         }
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static ListView list(Activity activity) {
+        return (ListView) ((ViewGroup) activity.findViewById(R.id.refresh_list_view)).getChildAt(0);
+    }
+
+    public static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Idles after: ButterKnife takes no other click until the main looper has run. */
+    public static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the screen that the last click started, checking it is the one expected. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return open(type, intent);
     }
 
     public static String toast() {

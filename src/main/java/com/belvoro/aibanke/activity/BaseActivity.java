@@ -1,5 +1,7 @@
 package com.belvoro.aibanke.activity;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -19,6 +21,8 @@ import android.widget.Toast;
 import com.belvoro.aibanke.R;
 import com.belvoro.aibanke.base.ScreenManager;
 import com.belvoro.aibanke.runtimepermissions.PermissionsManager;
+import com.belvoro.aibanke.util.PublicStaticData;
+import com.belvoro.aibanke.widget.CustomDialog;
 import com.zhy.autolayout.AutoLayoutActivity;
 
 /**
@@ -214,6 +218,30 @@ public class BaseActivity extends AutoLayoutActivity {
         //通过intent进行页面跳转
         Intent intent = new Intent(this, clazz);
         startActivity(intent);
+    }
+
+    /**
+     * Opens phone verification with the log_in_again marker, unless that page is already on top.
+     */
+    protected void openLoginAgain() {
+        ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        ComponentName cn = manager.getRunningTasks(1).get(0).topActivity;
+        if (!cn.getClassName().equals(VerificationPhoneActivity.class.getName())) {
+            Intent intent = new Intent(this, VerificationPhoneActivity.class);
+            intent.putExtra("whereFrom", getString(R.string.log_in_again));
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * Shows the balance notice that a push left under noHaveBalance.
+     */
+    protected void showBalanceNotice() {
+        CustomDialog balanceDialog = new CustomDialog(this, R.layout.dialog_homeactivity_shop);
+        TextView tvChongZhi = (TextView) balanceDialog.findViewById(R.id.homeactivity_tv_chongzhi);
+        tvChongZhi.setVisibility(View.VISIBLE);
+        tvChongZhi.setText(PublicStaticData.sharedPreferences.getString("noHaveBalance", ""));
+        balanceDialog.show();
     }
 
     /**

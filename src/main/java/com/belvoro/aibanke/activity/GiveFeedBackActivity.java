@@ -1,8 +1,5 @@
 package com.belvoro.aibanke.activity;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -18,11 +15,9 @@ import com.belvoro.aibanke.callback.GenericsCallback;
 import com.belvoro.aibanke.callback.JsonGenericsSerializator;
 import com.belvoro.aibanke.util.HttpUrl;
 import com.belvoro.aibanke.util.PublicStaticData;
-import com.belvoro.aibanke.widget.CustomDialog;
 import com.belvoro.aibanke.widget.LoadingDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.util.List;
 
 import okhttp3.Call;
 
@@ -87,7 +82,7 @@ public class GiveFeedBackActivity extends BaseActivity {
                         if (response.getCode() == 0) {
                             finishActivity();
                         } else if (response.getCode() == -100) {
-                            loginAgain();
+                            openLoginAgain();
                         }
                     } else {
                         showMessage(getString(R.string.data_exception));
@@ -99,34 +94,11 @@ public class GiveFeedBackActivity extends BaseActivity {
         });
     }
 
-    /**
-     * Opens phone verification with the log_in_again marker, unless that page is already on top.
-     */
-    private void loginAgain() {
-        ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
-        ComponentName cn = runningTaskInfos.get(0).topActivity;
-        if (!cn.getClassName().equals(VerificationPhoneActivity.class.getName())) {
-            Intent intent = new Intent(this, VerificationPhoneActivity.class);
-            intent.putExtra("whereFrom", getString(R.string.log_in_again));
-            startActivity(intent);
-        }
-    }
-
     @Subscribe
     public void onEventMainThread(Integer flag) {
         if (flag == 12) {
-            showBalanceDialog();
+            showBalanceNotice();
         }
-    }
-
-    private void showBalanceDialog() {
-        String content = PublicStaticData.sharedPreferences.getString("noHaveBalance", "");
-        CustomDialog balanceDialog = new CustomDialog(this, R.layout.dialog_homeactivity_shop);
-        TextView tvChongZhi = (TextView) balanceDialog.findViewById(R.id.homeactivity_tv_chongzhi);
-        tvChongZhi.setVisibility(View.VISIBLE);
-        tvChongZhi.setText(content);
-        balanceDialog.show();
     }
 
     @Override

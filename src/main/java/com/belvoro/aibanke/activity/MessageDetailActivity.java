@@ -3,15 +3,11 @@ package com.belvoro.aibanke.activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.KeyEvent;
-import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.belvoro.aibanke.R;
-import com.belvoro.aibanke.util.PublicStaticData;
-import com.belvoro.aibanke.widget.CustomDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -49,17 +45,8 @@ public class MessageDetailActivity extends BaseActivity {
             webView.loadUrl(messageUrl);
         }
         if (flag == 15) {
-            showBalanceDialog();
+            showBalanceNotice();
         }
-    }
-
-    private void showBalanceDialog() {
-        String content = PublicStaticData.sharedPreferences.getString("noHaveBalance", "");
-        CustomDialog balanceDialog = new CustomDialog(this, R.layout.dialog_homeactivity_shop);
-        TextView tvChongZhi = (TextView) balanceDialog.findViewById(R.id.homeactivity_tv_chongzhi);
-        tvChongZhi.setVisibility(View.VISIBLE);
-        tvChongZhi.setText(content);
-        balanceDialog.show();
     }
 
     @Override

@@ -1,8 +1,5 @@
 package com.belvoro.aibanke.activity;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -17,11 +14,9 @@ import com.belvoro.aibanke.callback.JsonGenericsSerializator;
 import com.belvoro.aibanke.util.HttpUrl;
 import com.belvoro.aibanke.util.PublicStaticData;
 import com.belvoro.aibanke.util.RMBUtil;
-import com.belvoro.aibanke.widget.CustomDialog;
 import com.belvoro.aibanke.widget.LoadingDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.util.List;
 
 import okhttp3.Call;
 
@@ -80,7 +75,7 @@ public class RefundDepositActivity extends BaseActivity {
                             setResult(45);
                             finishActivity();
                         } else if (response.getCode() == -100) {
-                            loginAgain();
+                            openLoginAgain();
                         }
                     } else {
                         showMessage(getString(R.string.data_exception));
@@ -92,34 +87,11 @@ public class RefundDepositActivity extends BaseActivity {
         });
     }
 
-    /**
-     * Opens phone verification with the log_in_again marker, unless that page is already on top.
-     */
-    private void loginAgain() {
-        ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
-        ComponentName cn = runningTaskInfos.get(0).topActivity;
-        if (!cn.getClassName().equals(VerificationPhoneActivity.class.getName())) {
-            Intent intent = new Intent(this, VerificationPhoneActivity.class);
-            intent.putExtra("whereFrom", getString(R.string.log_in_again));
-            startActivity(intent);
-        }
-    }
-
     @Subscribe
     public void onEventMainThread(Integer flag) {
         if (flag == 29) {
-            showBalanceDialog();
+            showBalanceNotice();
         }
-    }
-
-    private void showBalanceDialog() {
-        String content = PublicStaticData.sharedPreferences.getString("noHaveBalance", "");
-        CustomDialog balanceDialog = new CustomDialog(this, R.layout.dialog_homeactivity_shop);
-        TextView tvChongZhi = (TextView) balanceDialog.findViewById(R.id.homeactivity_tv_chongzhi);
-        tvChongZhi.setVisibility(View.VISIBLE);
-        tvChongZhi.setText(content);
-        balanceDialog.show();
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.belvoro.aibanke.activity;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -19,7 +17,6 @@ import com.belvoro.aibanke.util.PublicStaticData;
 import com.belvoro.aibanke.widget.LoadingDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.util.List;
 
 import okhttp3.Call;
 
@@ -100,7 +97,7 @@ public class ScanQRCodeActivity extends BaseActivity {
                         } else {
                             showMessage(response.getMessage());
                             if (response.getCode() == -100) {
-                                loginAgain();
+                                openLoginAgain();
                             }
                         }
                     } else {
@@ -111,20 +108,6 @@ public class ScanQRCodeActivity extends BaseActivity {
                 }
             }
         });
-    }
-
-    /**
-     * Opens phone verification with the log_in_again marker, unless that page is already on top.
-     */
-    private void loginAgain() {
-        ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
-        ComponentName cn = runningTaskInfos.get(0).topActivity;
-        if (!cn.getClassName().equals(VerificationPhoneActivity.class.getName())) {
-            Intent intent = new Intent(this, VerificationPhoneActivity.class);
-            intent.putExtra("whereFrom", getString(R.string.log_in_again));
-            startActivity(intent);
-        }
     }
 
     @Override

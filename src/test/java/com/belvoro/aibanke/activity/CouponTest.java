@@ -1,13 +1,13 @@
 package com.belvoro.aibanke.activity;
 
+import static com.belvoro.aibanke.TestSupport.text;
+import static com.belvoro.aibanke.TestSupport.list;
+import static com.belvoro.aibanke.TestSupport.row;
+import static com.belvoro.aibanke.TestSupport.next;
 import static com.belvoro.aibanke.TestSupport.await;
 import static com.belvoro.aibanke.TestSupport.open;
 import static com.belvoro.aibanke.TestSupport.post;
 import static com.belvoro.aibanke.activity.OrderTest.data;
-import static com.belvoro.aibanke.activity.OrderTest.list;
-import static com.belvoro.aibanke.activity.OrderTest.next;
-import static com.belvoro.aibanke.activity.OrderTest.row;
-import static com.belvoro.aibanke.activity.OrderTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -3,11 +3,13 @@ package com.belvoro.aibanke.activity;
 import static com.belvoro.aibanke.TestSupport.await;
 import static com.belvoro.aibanke.TestSupport.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.belvoro.aibanke.R;
@@ -63,5 +65,23 @@ public class HomeTest {
         HomeActivity home = open(HomeActivity.class, null);
         TestSupport.settle();
         assertTrue(map(home).getMarkers().isEmpty());
+    }
+
+    @Test
+    public void theSchemeEntryOpensHomeAndLeavesOnlyIt() throws Exception {
+        SchemaActivity schema = open(SchemaActivity.class, null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(schema).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(schema.isFinishing());
+    }
+
+    @Test
+    public void aSecondBackWithinTwoSecondsExits() throws Exception {
+        HomeActivity home = open(HomeActivity.class, null);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals("再按一次退出程序", TestSupport.toast());
+        assertFalse(home.isFinishing());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(home.isFinishing());
     }
 }

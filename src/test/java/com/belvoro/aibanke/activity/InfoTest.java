@@ -1,5 +1,6 @@
 package com.belvoro.aibanke.activity;
 
+import static com.belvoro.aibanke.TestSupport.pull;
 import static com.belvoro.aibanke.TestSupport.await;
 import static com.belvoro.aibanke.TestSupport.open;
 import static org.junit.Assert.assertEquals;
@@ -7,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -29,9 +28,6 @@ public class InfoTest {
         return ((UsingHelpBean) list.getAdapter().getItem(row)).getHelpTitle();
     }
 
-    private static void drag(View view, int action, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 50, y, 0));
-    }
 
     @Test
     public void aboutFromTheSettingsShowsTheAboutText() throws Exception {
@@ -54,10 +50,7 @@ public class InfoTest {
         assertEquals("如何借用充电宝", title(list, 0));
 
         ((UsingHelpBean) list.getAdapter().getItem(0)).setHelpTitle("stale");
-        drag(pull, MotionEvent.ACTION_DOWN, 10);
-        drag(pull, MotionEvent.ACTION_MOVE, 60);
-        drag(pull, MotionEvent.ACTION_MOVE, 200);
-        drag(pull, MotionEvent.ACTION_UP, 200);
+        pull(pull, 190);
         await(() -> "如何借用充电宝".equals(title(list, 0)));
 
         list.getAdapter().getView(1, null, list).performClick();

@@ -1,11 +1,11 @@
 package com.belvoro.aibanke.activity;
 
+import static com.belvoro.aibanke.TestSupport.text;
+import static com.belvoro.aibanke.TestSupport.list;
+import static com.belvoro.aibanke.TestSupport.row;
+import static com.belvoro.aibanke.TestSupport.next;
 import static com.belvoro.aibanke.TestSupport.await;
 import static com.belvoro.aibanke.TestSupport.open;
-import static com.belvoro.aibanke.activity.OrderTest.list;
-import static com.belvoro.aibanke.activity.OrderTest.next;
-import static com.belvoro.aibanke.activity.OrderTest.row;
-import static com.belvoro.aibanke.activity.OrderTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +44,7 @@ public class MessageTest {
         assertEquals("网点周报第8期", text(first, R.id.messagenotification_tv_title));
         assertEquals("2024-06-09 09:00", text(first, R.id.messagenotification_tv_time));
         assertEquals("未读", text(first, R.id.messagenotification_tv_is_read));
-        TestSupport.pullUp(messages.findViewById(R.id.refresh_list_view));
+        TestSupport.pull(messages.findViewById(R.id.refresh_list_view), -150);
         await(() -> list.getCount() == 11);
 
         first.performClick();

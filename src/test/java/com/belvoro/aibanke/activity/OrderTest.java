@@ -1,5 +1,9 @@
 package com.belvoro.aibanke.activity;
 
+import static com.belvoro.aibanke.TestSupport.text;
+import static com.belvoro.aibanke.TestSupport.list;
+import static com.belvoro.aibanke.TestSupport.row;
+import static com.belvoro.aibanke.TestSupport.next;
 import static com.belvoro.aibanke.TestSupport.await;
 import static com.belvoro.aibanke.TestSupport.open;
 import static com.belvoro.aibanke.TestSupport.post;
@@ -7,15 +11,12 @@ import static com.belvoro.aibanke.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belvoro.aibanke.R;
 import com.belvoro.aibanke.TestSupport;
@@ -37,32 +38,14 @@ import billing.Billing;
 public class OrderTest {
     private static final String HISTORY = "13900000400";
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
 
     static String data(String reply, String key) {
         return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").get(key).getAsString();
     }
 
-    static ListView list(Activity activity) {
-        return (ListView) ((ViewGroup) activity.findViewById(R.id.refresh_list_view)).getChildAt(0);
-    }
 
-    static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
 
-    /** Opens the screen that the last click started, checking it is the one expected. */
-    static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return open(type, intent);
-    }
 
     private static OrderDetailActivity loaded(OrderDetailActivity detail) throws Exception {
         String orderNo = detail.getIntent().getStringExtra("orderNo");
@@ -88,7 +71,7 @@ public class OrderTest {
         assertEquals("2小时30分钟", text(first, R.id.myorder_tv_howlong_cost));
         assertEquals("3.00元", text(first, R.id.myorder_tv_money));
 
-        TestSupport.pullUp(orders.findViewById(R.id.refresh_list_view));
+        TestSupport.pull(orders.findViewById(R.id.refresh_list_view), -150);
         await(() -> list.getCount() == 12);
         List<String> states = new ArrayList<>();
         for (int i = 0; i < 12; i++) {
@@ -96,7 +79,7 @@ public class OrderTest {
         }
         assertEquals(Arrays.asList("已归还", "已报修", "失败", "已报失", "已归还", "已归还", "已报修", "已归还", "失败",
                 "已归还", "已报失", "已归还"), states);
-        TestSupport.pullUp(orders.findViewById(R.id.refresh_list_view));
+        TestSupport.pull(orders.findViewById(R.id.refresh_list_view), -150);
         await(() -> "没有更多数据了".equals(toast()));
         assertEquals(12, list.getCount());
 

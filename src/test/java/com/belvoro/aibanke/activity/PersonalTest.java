@@ -1,5 +1,6 @@
 package com.belvoro.aibanke.activity;
 
+import static com.belvoro.aibanke.TestSupport.text;
 import static com.belvoro.aibanke.TestSupport.await;
 import static com.belvoro.aibanke.TestSupport.open;
 import static com.belvoro.aibanke.TestSupport.toast;
@@ -17,7 +18,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.belvoro.aibanke.R;
 import com.belvoro.aibanke.TestSupport;
@@ -34,9 +34,6 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTest {
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static PersonalCenterActivity centreFromHome(HomeActivity home) throws Exception {
         home.findViewById(R.id.view_title_rl_personal_center).performClick();

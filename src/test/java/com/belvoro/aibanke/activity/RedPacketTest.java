@@ -1,14 +1,14 @@
 package com.belvoro.aibanke.activity;
 
+import static com.belvoro.aibanke.TestSupport.text;
+import static com.belvoro.aibanke.TestSupport.click;
+import static com.belvoro.aibanke.TestSupport.list;
+import static com.belvoro.aibanke.TestSupport.row;
 import static com.belvoro.aibanke.TestSupport.await;
 import static com.belvoro.aibanke.TestSupport.login;
 import static com.belvoro.aibanke.TestSupport.open;
 import static com.belvoro.aibanke.TestSupport.post;
 import static com.belvoro.aibanke.TestSupport.toast;
-import static com.belvoro.aibanke.activity.WalletTest.click;
-import static com.belvoro.aibanke.activity.WalletTest.row;
-import static com.belvoro.aibanke.activity.WalletTest.rows;
-import static com.belvoro.aibanke.activity.WalletTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -115,7 +115,7 @@ public class RedPacketTest {
         await(() -> "0.00".equals(text(red, R.id.myredpacket2_tv_money)));
 
         click(red, R.id.view_title_tv_detail);
-        ListView rows = rows(open(RedPacketDetailListActivity.class, shadowOf(red).getNextStartedActivity()));
+        ListView rows = list(open(RedPacketDetailListActivity.class, shadowOf(red).getNextStartedActivity()));
         await(() -> rows.getCount() == 3);
         View out = row(rows, 0), prize = row(rows, 1), in = row(rows, 2);
         assertEquals("转入钱包余额", text(out, R.id.redpacketdetail_tv_title));

@@ -85,4 +85,12 @@ public class RouteTest {
         assertTrue(markers.get(1).getTitle(), markers.get(1).getTitle().endsWith("下车"));
         assertNull(markers.get(2).getTitle());
     }
+
+    @Test
+    public void theWebRouteLoadsThePlanFromUserToShop() throws Exception {
+        Intent route = navigate().getIntent().setClass(RuntimeEnvironment.getApplication(), NavigationShopWebActivity.class);
+        NavigationShopWebActivity web = open(NavigationShopWebActivity.class, route);
+        String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.contains("fromcoord=39.984,116.307") && url.contains("tocoord=39.995,116.32"));
+    }
 }

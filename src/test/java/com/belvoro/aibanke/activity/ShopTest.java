@@ -1,5 +1,6 @@
 package com.belvoro.aibanke.activity;
 
+import static com.belvoro.aibanke.TestSupport.text;
 import static com.belvoro.aibanke.TestSupport.await;
 import static com.belvoro.aibanke.TestSupport.open;
 import static com.belvoro.aibanke.TestSupport.toast;
@@ -9,15 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvoro.aibanke.R;
 import com.belvoro.aibanke.TestSupport;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,26 +26,12 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** Runs what is due on the main looper (ButterKnife re-enables clicks there). */
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A finger drag of dy px on the pull-to-refresh list, scrolled first to the end it pulls from. */
-    static void pull(PullToRefreshListView view, int dy) {
-        ListView list = (ListView) view.getChildAt(0);
-        list.setSelection(dy > 0 ? 0 : list.getCount() - 1);
-        idle();
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 3; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, actions[i], 100, 200 + (i == 0 ? 0 : dy), 0));
-        }
-    }
 
     @Test
     public void shopListPagesFromTheMapCentreAndARowOpensItsDetail() throws Exception {
@@ -67,13 +51,13 @@ public class ShopTest {
         assertEquals("5", text(first, R.id.shoplist_tv_return_num));
         assertEquals("北京市海淀区中关村大街21号", text(first, R.id.shoplist_tv_address));
 
-        pull(shops.refreshListView, -150);
+        TestSupport.pull(shops.refreshListView, -150);
         await(() -> list.getCount() == 11);
         assertEquals("中关村网点31", text(list.getAdapter().getView(10, null, list), R.id.shoplist_tv_shopname));
-        pull(shops.refreshListView, -150);
+        TestSupport.pull(shops.refreshListView, -150);
         await(() -> shops.getString(R.string.no_more_data).equals(toast()));
         assertEquals(11, list.getCount());
-        pull(shops.refreshListView, 150);
+        TestSupport.pull(shops.refreshListView, 150);
         await(() -> list.getCount() == 10);
 
         list.getChildAt(0).performClick();

@@ -1,5 +1,10 @@
 package com.belvoro.aibanke.activity;
 
+import static com.belvoro.aibanke.TestSupport.pull;
+import static com.belvoro.aibanke.TestSupport.text;
+import static com.belvoro.aibanke.TestSupport.click;
+import static com.belvoro.aibanke.TestSupport.list;
+import static com.belvoro.aibanke.TestSupport.row;
 import static com.belvoro.aibanke.TestSupport.await;
 import static com.belvoro.aibanke.TestSupport.login;
 import static com.belvoro.aibanke.TestSupport.open;
@@ -12,11 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,13 +40,7 @@ public class WalletTest {
         Billing.setPaid(false);
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
 
     /** Taps the pay button and opens the result page the payment starts. */
     static PayResultActivity pay(Activity screen, int button) throws Exception {
@@ -54,19 +49,8 @@ public class WalletTest {
         return open(PayResultActivity.class, shadowOf(screen).getNextStartedActivity());
     }
 
-    /** Idles after: ButterKnife takes no other click until the main looper has run. */
-    static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    static ListView rows(Activity list) {
-        return (ListView) ((ViewGroup) list.findViewById(R.id.refresh_list_view)).getChildAt(0);
-    }
 
-    static View row(ListView rows, int i) {
-        return rows.getAdapter().getView(i, null, rows);
-    }
 
     @Test
     public void walletShowsNoDepositThenPaysOneAndOffersItsRefund() throws Exception {
@@ -129,7 +113,7 @@ public class WalletTest {
         assertEquals("押金0.00元", text(wallet, R.id.mywallet_tv_yajin));
 
         click(wallet, R.id.view_title_tv_detail);
-        ListView rows = rows(open(MyWalletDetailListActivity.class, shadowOf(wallet).getNextStartedActivity()));
+        ListView rows = list(open(MyWalletDetailListActivity.class, shadowOf(wallet).getNextStartedActivity()));
         await(() -> rows.getCount() == 2);
         View out = row(rows, 0), in = row(rows, 1);
         assertEquals("退还押金", text(out, R.id.mywalletdetail_tv_title));
@@ -178,17 +162,6 @@ public class WalletTest {
         await(() -> "20.00".equals(text(wallet, R.id.mywallet_tv_money)));
     }
 
-    /** Drags the list, scrolled to its end that way, by dy px. */
-    static void pull(Activity screen, int dy) {
-        ListView rows = rows(screen);
-        rows.setSelection(dy < 0 ? rows.getCount() - 1 : 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        View view = screen.findViewById(R.id.refresh_list_view);
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
-    }
 
     @Test
     public void detailListLoadsTenRowsAPage() throws Exception {
@@ -201,13 +174,13 @@ public class WalletTest {
             await(() -> shadowOf(recharge).getNextStartedActivity() != null);
         }
         MyWalletDetailListActivity list = open(MyWalletDetailListActivity.class, null);
-        ListView rows = rows(list);
+        ListView rows = list(list);
         await(() -> rows.getCount() == 10);
-        pull(list, -200);
+        pull(list.findViewById(R.id.refresh_list_view), -200);
         await(() -> rows.getCount() == 11);
-        pull(list, -200);
+        pull(list.findViewById(R.id.refresh_list_view), -200);
         await(() -> "没有更多数据了".equals(toast()));
-        pull(list, 200);
+        pull(list.findViewById(R.id.refresh_list_view), 200);
         await(() -> rows.getCount() == 10);
     }
 }
