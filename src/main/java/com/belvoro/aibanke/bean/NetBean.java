@@ -354,17 +354,12 @@ public class NetBean {
      * (redPacketPic), 2 thanks or 3 coupon (couponName, couponImg, couponId).
      */
     public static class RichScanData {
-        private String orderNum;
         private int redPacketType;
         private double redPacketMoney;
         private String redPacketPic;
         private String couponName;
         private String couponImg;
         private String couponId;
-
-        public String getOrderNum() {
-            return orderNum;
-        }
 
         public int getRedPacketType() {
             return redPacketType;

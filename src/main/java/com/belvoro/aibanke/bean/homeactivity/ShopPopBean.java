@@ -17,55 +17,27 @@ public class ShopPopBean {
         return merchantId;
     }
 
-    public void setMerchantId(int merchantId) {
-        this.merchantId = merchantId;
-    }
-
     public String getShop_name() {
         return shop_name;
-    }
-
-    public void setShop_name(String shop_name) {
-        this.shop_name = shop_name;
     }
 
     public String getShop_address() {
         return shop_address;
     }
 
-    public void setShop_address(String shop_address) {
-        this.shop_address = shop_address;
-    }
-
     public double getLatitude() {
         return latitude;
-    }
-
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
     }
 
     public double getLongitude() {
         return longitude;
     }
 
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
-    }
-
     public int getReturnNum() {
         return returnNum;
     }
 
-    public void setReturnNum(int returnNum) {
-        this.returnNum = returnNum;
-    }
-
     public int getLendedNum() {
         return lendedNum;
-    }
-
-    public void setLendedNum(int lendedNum) {
-        this.lendedNum = lendedNum;
     }
 }

@@ -14,23 +14,11 @@ public class MessageListBean {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public int getTotalPage() {
         return totalPage;
     }
 
-    public void setTotalPage(int totalPage) {
-        this.totalPage = totalPage;
-    }
-
     public List<MessageBean> getMessageList() {
         return messageList;
-    }
-
-    public void setMessageList(List<MessageBean> messageList) {
-        this.messageList = messageList;
     }
 }

@@ -15,39 +15,19 @@ public class MyOrderBean {
         return orderNum;
     }
 
-    public void setOrderNum(String orderNum) {
-        this.orderNum = orderNum;
-    }
-
     public String getOrderTime() {
         return orderTime;
-    }
-
-    public void setOrderTime(String orderTime) {
-        this.orderTime = orderTime;
     }
 
     public int getState() {
         return state;
     }
 
-    public void setState(int state) {
-        this.state = state;
-    }
-
     public String getConsumptionTime() {
         return consumptionTime;
     }
 
-    public void setConsumptionTime(String consumptionTime) {
-        this.consumptionTime = consumptionTime;
-    }
-
     public String getConsumptionMoney() {
         return consumptionMoney;
-    }
-
-    public void setConsumptionMoney(String consumptionMoney) {
-        this.consumptionMoney = consumptionMoney;
     }
 }

@@ -13,15 +13,7 @@ public class MyOrderListBean {
         return totalPage;
     }
 
-    public void setTotalPage(int totalPage) {
-        this.totalPage = totalPage;
-    }
-
     public List<MyOrderBean> getOrderList() {
         return orderList;
-    }
-
-    public void setOrderList(List<MyOrderBean> orderList) {
-        this.orderList = orderList;
     }
 }

@@ -9,8 +9,4 @@ public class WithdrawBean {
     public double getPrice() {
         return price;
     }
-
-    public void setPrice(double price) {
-        this.price = price;
-    }
 }

@@ -13,15 +13,7 @@ public class WalletDetailListBean {
         return totalPage;
     }
 
-    public void setTotalPage(int totalPage) {
-        this.totalPage = totalPage;
-    }
-
     public List<WalletDetailBean> getWalletDetailList() {
         return walletDetailList;
-    }
-
-    public void setWalletDetailList(List<WalletDetailBean> walletDetailList) {
-        this.walletDetailList = walletDetailList;
     }
 }

@@ -13,23 +13,11 @@ public class UserDataDetailBean {
         return userImg;
     }
 
-    public void setUserImg(String userImg) {
-        this.userImg = userImg;
-    }
-
     public String getUserName() {
         return userName;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
     public String getMobile() {
         return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
     }
 }

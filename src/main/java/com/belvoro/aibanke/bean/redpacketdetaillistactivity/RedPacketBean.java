@@ -16,47 +16,23 @@ public class RedPacketBean {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public long getTime() {
         return time;
-    }
-
-    public void setTime(long time) {
-        this.time = time;
     }
 
     public int getRedPacketType() {
         return redPacketType;
     }
 
-    public void setRedPacketType(int redPacketType) {
-        this.redPacketType = redPacketType;
-    }
-
     public double getMoney() {
         return money;
-    }
-
-    public void setMoney(double money) {
-        this.money = money;
     }
 
     public int getType() {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public int getExchangeStatus() {
         return exchangeStatus;
-    }
-
-    public void setExchangeStatus(int exchangeStatus) {
-        this.exchangeStatus = exchangeStatus;
     }
 }

@@ -9,8 +9,4 @@ public class AddressBean {
     public String getAddr() {
         return addr;
     }
-
-    public void setAddr(String addr) {
-        this.addr = addr;
-    }
 }

@@ -13,15 +13,7 @@ public class ShopListBean {
         return totalPage;
     }
 
-    public void setTotalPage(int totalPage) {
-        this.totalPage = totalPage;
-    }
-
     public List<ShopBean> getMerchantList() {
         return merchantList;
-    }
-
-    public void setMerchantList(List<ShopBean> merchantList) {
-        this.merchantList = merchantList;
     }
 }
