@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
-import android.view.KeyEvent;
 
 import camera.QrCamera;
 
@@ -108,13 +107,5 @@ public class ScanQRCodeActivity extends BaseActivity {
                 }
             }
         });
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finishActivity();
-        }
-        return super.onKeyDown(keyCode, event);
     }
 }

@@ -3,7 +3,6 @@ package com.belvoro.aibanke.activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
-import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.belvoro.aibanke.R;
@@ -65,13 +64,5 @@ public class UserAgreementActivity extends BaseActivity {
                 }
             }
         });
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finishActivity();
-        }
-        return super.onKeyDown(keyCode, event);
     }
 }
