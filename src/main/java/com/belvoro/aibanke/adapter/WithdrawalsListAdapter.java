@@ -46,10 +46,20 @@ public class WithdrawalsListAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return withdrawList.get(position).getPrice() > balance ? 1 : 0;
+    }
+
+    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder viewHolder;
-        // The enabled or disabled layout is chosen only when a view is first inflated, and a
-        // reused view keeps its layout. The balance must be set before rows are created.
+        // The enabled or disabled layout is chosen when a view is inflated; a reused view has the
+        // same view type, so it already has the layout for the current balance.
         if (convertView == null) {
             viewHolder = new ViewHolder();
             // amounts above the balance use the disabled layout

@@ -100,6 +100,11 @@ public class RedPacketTest {
         assertEquals("提现成功", text(result, R.id.tixianresult_tv_recharge_state));
         click(result, R.id.tixianresult_tv_return_redpacket);
         await(() -> "0.88".equals(text(red, R.id.myredpacket2_tv_money)));
+        // the rows on screen, as the grid lays them out again after the reload
+        await(() -> !grid.isLayoutRequested() && grid.getChildCount() == 5);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertEquals(R.drawable.losing_btn_gray_bg_style, shadowOf(grid.getChildAt(i).getBackground()).getCreatedFromResId());
+        }
     }
 
     @Test
