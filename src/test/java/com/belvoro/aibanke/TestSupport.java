@@ -22,12 +22,16 @@ import com.belvoro.aibanke.bean.NetBean;
 import com.belvoro.aibanke.util.PublicStaticData;
 import com.google.gson.Gson;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -42,11 +46,20 @@ import okhttp3.Request;
  */
 public final class TestSupport {
     private static Backend backend;
+    private static Context app;
+    private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
 
+    /** Also gives each test a new EventBus: screens of earlier tests, never destroyed, stay registered. */
     public static synchronized Backend backend() throws Exception {
         if (backend == null) {
             backend = Backend.start(0);
             System.setProperty("backend.url", backend.url());
+        }
+        if (app != RuntimeEnvironment.getApplication()) {
+            app = RuntimeEnvironment.getApplication();
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         }
         return backend;
     }
@@ -111,7 +124,9 @@ public final class TestSupport {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
     }
 
     public static void onTop(Class<? extends Activity> type) {
@@ -130,6 +145,14 @@ public final class TestSupport {
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, action == MotionEvent.ACTION_DOWN ? 300 : 300 + dy, 0));
         }
+    }
+
+    /** Leaves the screen (pause, stop, destroy) while the request that starts in between is in flight. */
+    public static void leave(Activity screen, Runnable request) throws Exception {
+        ActivityController<?> controller = controllers.get(screen).pause().stop();
+        request.run();
+        controller.destroy();
+        settle();
     }
 
     public static String text(View root, int id) {

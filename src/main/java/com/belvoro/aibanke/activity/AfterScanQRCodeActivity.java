@@ -165,6 +165,9 @@ public class AfterScanQRCodeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // Ends the tick thread and drops its queued ticks, so nothing ticks for a closed page.
+        time = 91;
+        handler.removeCallbacksAndMessages(null);
 
     }
 

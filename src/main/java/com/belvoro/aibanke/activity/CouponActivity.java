@@ -139,6 +139,8 @@ public class CouponActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        // Left before the reply came: its views are unbound.
+                        if (isDestroyed()) return;
                         // Both callbacks dismiss the dialog and end the pull state, so the spinner
                         // stops whatever the outcome.
                         loadingDialog.dismiss();
@@ -149,6 +151,8 @@ public class CouponActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(NetBean.CouponListEntity response, int id) {
+                        // Left before the reply came: its views are unbound.
+                        if (isDestroyed()) return;
                         loadingDialog.dismiss();
                         refreshListView.onRefreshComplete();
                         // Any exception while reading the response, for example a null getData(),
@@ -168,6 +172,11 @@ public class CouponActivity extends BaseActivity {
                                         couponAdapter.notifyDataSetChanged();
                                         page++;
                                     }else if (response.getData().getCouponList()==null||response.getData().getCouponList().size() <= 0){
+                                        // An empty first page leaves no coupon to show.
+                                        if (page == 1) {
+                                            couponBeanList.clear();
+                                            couponAdapter.notifyDataSetChanged();
+                                        }
                                         showMessage(getString(R.string.no_more_data));
                                     }
                                 }else{
@@ -211,9 +220,10 @@ public class CouponActivity extends BaseActivity {
      */
     @Subscribe
     public void onEventMainThread(Integer flag) {
-        // page is not reset here, so flag 1 requests the next page and appends it.
+        // Flag 1 reloads from the first page.
         if (flag == 1) {
             //刷新优惠券列表
+            page = 1;
             couponNetWork();
         }
         if (flag == 40) {

@@ -60,7 +60,8 @@ public class DepositRechargeActivity extends BaseActivity {
      */
     private boolean submitFlag = true;
     /**
-     * Holds 0.00 until getDeposit succeeds. Recharge sends whatever value it holds at tap time.
+     * Holds 0.00 until getDeposit succeeds. Until then a tap on recharge asks for the deposit
+     * again instead of paying.
      */
     private double money = 0.00;
 
@@ -93,6 +94,10 @@ public class DepositRechargeActivity extends BaseActivity {
                 resetSelectLogo(2);
                 break;
             case R.id.depositrecharge_tv_recharge:
+                if (money <= 0) {
+                    getDeposit();
+                    break;
+                }
                 if (submitFlag) {
                     submitFlag = false;
                     if (payType == 1) {

@@ -231,10 +231,10 @@ public class HomeActivity extends BaseActivity implements LocationSource,
         tencentMap.setOnMarkerClickListener(new TencentMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                // The snippet holds "merchantId,shopName,address,returnNum,lendedNum" as built in
-                // networkRequest. Split on commas, index 0 is the id, 1 the name and 2 the
-                // address, so a comma inside any field shifts every later index.
-                String[] shopInfo = marker.getSnippet().split(",");
+                // The snippet holds merchantId, shopName, address, returnNum and lendedNum, one a
+                // line, as built in networkRequest: index 0 is the id, 1 the name and 2 the
+                // address. It is split on lines, since a name or an address may hold a comma.
+                String[] shopInfo = marker.getSnippet().split("\n");
                 Integer.parseInt(shopInfo[4]);
                 final CustomDialog shopDetailDialog = new CustomDialog(HomeActivity.this, R.layout.dialog_homeactivity_shop);
                 TextView shopName = (TextView) shopDetailDialog.findViewById(R.id.homeactivity_tv_title);
@@ -492,8 +492,8 @@ public class HomeActivity extends BaseActivity implements LocationSource,
                                             .title(item.getShop_name()));
                                     shopMK.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.homepage_icon_chargingpile));
                                     shopMK.setInfoWindowEnable(false);
-                                    shopMK.setSnippet(item.getMerchantId()+","+item.getShop_name()+","+item.getShop_address()+","
-                                            +item.getReturnNum()+","+item.getLendedNum());
+                                    shopMK.setSnippet(item.getMerchantId()+"\n"+item.getShop_name()+"\n"+item.getShop_address()+"\n"
+                                            +item.getReturnNum()+"\n"+item.getLendedNum());
                                     Log.e("markerId",shopMK.getId());
                                     shopMarker.add(shopMK);
                                 }

@@ -129,6 +129,8 @@ public class MessageListActivity extends BaseActivity {
                 .build().execute(new GenericsCallback<NetBean.MessageListEntity>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
+                // Left before the reply came: its views are unbound.
+                if (isDestroyed()) return;
                 loadingDialog.dismiss();
                 listView.onRefreshComplete();
                 Log.e("NetException", e.toString());
@@ -137,6 +139,8 @@ public class MessageListActivity extends BaseActivity {
 
             @Override
             public void onResponse(NetBean.MessageListEntity response, int id) {
+                // Left before the reply came: its views are unbound.
+                if (isDestroyed()) return;
                 // Both indicators are cleared before parsing, so they stop on every outcome,
                 // including errors.
                 loadingDialog.dismiss();
@@ -156,6 +160,11 @@ public class MessageListActivity extends BaseActivity {
                                 messageAdapter.notifyDataSetChanged();
                                 page++;
                             } else if (response.getData().getMessageList() == null || response.getData().getMessageList().size() <= 0) {
+                                // An empty first page leaves no message to show.
+                                if (page == 1) {
+                                    messageList.clear();
+                                    messageAdapter.notifyDataSetChanged();
+                                }
                                 showMessage(getString(R.string.no_more_data));
                             }
                         } else {

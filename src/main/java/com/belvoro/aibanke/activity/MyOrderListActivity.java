@@ -123,6 +123,8 @@ public class MyOrderListActivity extends BaseActivity {
                 .execute(new GenericsCallback<NetBean.MyOrderListEntity>(new JsonGenericsSerializator()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        // Left before the reply came: its views are unbound.
+                        if (isDestroyed()) return;
                         loadingDialog.dismiss();
                         Log.e("NetException", e.toString());
                         showMessage(getString(R.string.net_error));
@@ -132,6 +134,8 @@ public class MyOrderListActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(NetBean.MyOrderListEntity response, int id) {
+                        // Left before the reply came: its views are unbound.
+                        if (isDestroyed()) return;
                         loadingDialog.dismiss();
                         try {
                             if (response != null) {
@@ -150,6 +154,11 @@ public class MyOrderListActivity extends BaseActivity {
                                         // request asks for the same page again.
                                         page++;
                                     } else if (response.getData().getOrderList() == null || response.getData().getOrderList().size() <= 0) {
+                                        // An empty first page leaves no order to show.
+                                        if (page == 1) {
+                                            list.clear();
+                                            orderAdapter.notifyDataSetChanged();
+                                        }
                                         showMessage(getString(R.string.no_more_data));
                                     }
                                 } else {

@@ -105,13 +105,18 @@ public class MyWalletDetailListActivity extends BaseActivity {
                 .build().execute(new GenericsCallback<NetBean.WalletDetailListEntity>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
+                // Left before the reply came: its views are unbound.
+                if (isDestroyed()) return;
                 loadingDialog.dismiss();
+                refreshListView.onRefreshComplete();
                 Log.e("NetException", e.toString());
                 showMessage(getString(R.string.net_error));
             }
 
             @Override
             public void onResponse(NetBean.WalletDetailListEntity response, int id) {
+                // Left before the reply came: its views are unbound.
+                if (isDestroyed()) return;
                 loadingDialog.dismiss();
                 // Stops the pull indicator before parsing, so it ends even when parsing throws.
                 refreshListView.onRefreshComplete();
@@ -128,6 +133,11 @@ public class MyWalletDetailListActivity extends BaseActivity {
                                 walletDetailListAdapter.notifyDataSetChanged();
                                 page++;
                             }else if(((WalletDetailListBean) response.getData()).getWalletDetailList() == null || ((WalletDetailListBean) response.getData()).getWalletDetailList().size()<=0){
+                                // An empty first page leaves no row to show.
+                                if(page==1){
+                                    list.clear();
+                                    walletDetailListAdapter.notifyDataSetChanged();
+                                }
                                 showMessage(getString(R.string.no_more_data));
                             }
                         } else {
@@ -164,9 +174,10 @@ public class MyWalletDetailListActivity extends BaseActivity {
      */
     @Subscribe
     public void onEventMainThread(Integer flag) {
-        // Flag 1 requests the current page value again; 21 shows the balance prompt; other values
-        // are ignored.
+        // Flag 1 reloads from the first page; 21 shows the balance prompt; other values are
+        // ignored.
         if (flag == 1) {
+            page=1;
             queryWalletDetail();//查询
         }
         if(flag==21){

@@ -133,9 +133,9 @@ public class MyWalletRechargeActivity extends BaseActivity {
                 resetSelectLogo(2);
                 break;
             case R.id.walletrecharge_tv_recharge://立即充值
-                // Empty, zero and negative amounts are rejected. The untrimmed text is what gets
-                // sent as the money parameter.
-                if (money == null || TextUtils.isEmpty(money)) {
+                // Empty, zero and negative amounts are rejected; blanks or a lone point count as
+                // empty. The untrimmed text is what gets sent as the money parameter.
+                if (money == null || TextUtils.isEmpty(money.trim().replace(".", ""))) {
                     showMessage("请输入充值金额");
                 } else {
                     if (Double.parseDouble(money.trim()) == 0) {

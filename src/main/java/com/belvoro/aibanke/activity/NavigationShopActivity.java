@@ -632,7 +632,7 @@ public class NavigationShopActivity extends MapActivity implements TencentLocati
 					new CircleOptions().center(latLng)
 						.radius(location.getAccuracy())
 						.fillColor(0x444287ff)
-						.strokeColor(0x4287ff)
+						.strokeColor(0xff4287ff)
 						.strokeWidth(2));
 			}
 			//更新marker的层级、位置和方向
@@ -706,8 +706,9 @@ public class NavigationShopActivity extends MapActivity implements TencentLocati
 		@Override
 		public void onSuccess(int code, BaseObject baseObject) {
 			
-			// A null result returns without updating the list or showing it.
-			if (baseObject == null) {
+			// A null result, or one that comes after the page was left (its views unbound), returns
+			// without updating the list or showing it.
+			if (baseObject == null || isDestroyed()) {
 				return;
 			}
 			

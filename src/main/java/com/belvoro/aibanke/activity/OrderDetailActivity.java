@@ -289,6 +289,7 @@ public class OrderDetailActivity extends BaseActivity {
                             ivOrderStatePic.setImageResource(R.mipmap.general_success);
                             tvOrderState.setText("已报失");
                             llLosingModel.setVisibility(View.GONE);
+                            llYiChanShengFeiYong.setVisibility(View.GONE);
                             llCenterCost.setVisibility(View.VISIBLE);
                             llXiaoFeiShiChang.setVisibility(View.VISIBLE);
                             llXiaoFeiJinE.setVisibility(View.VISIBLE);
@@ -308,6 +309,7 @@ public class OrderDetailActivity extends BaseActivity {
                             ivOrderStatePic.setImageResource(R.mipmap.general_success);
                             tvOrderState.setText("已报修");
                             llLosingModel.setVisibility(View.GONE);
+                            llYiChanShengFeiYong.setVisibility(View.GONE);
                             llCenterCost.setVisibility(View.VISIBLE);
                             llXiaoFeiShiChang.setVisibility(View.VISIBLE);
                             llXiaoFeiJinE.setVisibility(View.VISIBLE);
@@ -343,6 +345,7 @@ public class OrderDetailActivity extends BaseActivity {
                             ivOrderStatePic.setImageResource(R.mipmap.general_success);
                             tvOrderState.setText("已归还");
                             llLosingModel.setVisibility(View.GONE);
+                            llYiChanShengFeiYong.setVisibility(View.GONE);
                             llCenterCost.setVisibility(View.VISIBLE);
                             llXiaoFeiShiChang.setVisibility(View.VISIBLE);
                             llXiaoFeiJinE.setVisibility(View.VISIBLE);

@@ -112,6 +112,8 @@ public class RedPacketDetailListActivity extends BaseActivity {
                 .build().execute(new GenericsCallback<NetBean.MyRedPacketListEntity>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
+                // Left before the reply came: its views are unbound.
+                if (isDestroyed()) return;
                 loadingDialog.dismiss();
                 // Called on failure too, so the pull indicator stops instead of spinning.
                 refreshListView.onRefreshComplete();
@@ -121,6 +123,8 @@ public class RedPacketDetailListActivity extends BaseActivity {
 
             @Override
             public void onResponse(NetBean.MyRedPacketListEntity response, int id) {
+                // Left before the reply came: its views are unbound.
+                if (isDestroyed()) return;
                 loadingDialog.dismiss();
                 refreshListView.onRefreshComplete();
                 try {
@@ -143,6 +147,11 @@ public class RedPacketDetailListActivity extends BaseActivity {
                                 // page is past totalPage but rows still arrive, nothing is shown.
                                 if (response.getData().getRedPacketList() == null ||
                                         response.getData().getRedPacketList().size() <= 0) {
+                                    // An empty first page leaves no row to show.
+                                    if (page == 1) {
+                                        list.clear();
+                                        redDetailListAdapter.notifyDataSetChanged();
+                                    }
                                     showMessage(getString(R.string.no_more_data));
                                 }
                             }
@@ -175,12 +184,13 @@ public class RedPacketDetailListActivity extends BaseActivity {
     }
 
     /**
-     * Integer events on the bus. Flag 1 requests the current page without resetting it, so its
-     * rows are appended. Flag 28 shows the balance dialog.
+     * Integer events on the bus. Flag 1 reloads from the first page. Flag 28 shows the balance
+     * dialog.
      */
     @Subscribe
     public void onEventMainThread(Integer flag) {
         if (flag == 1) {
+            page = 1;
             getRedPacketDetailList();
         }
         if (flag == 28) {

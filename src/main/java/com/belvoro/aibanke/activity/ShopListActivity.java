@@ -156,6 +156,8 @@ public class ShopListActivity extends BaseActivity {
                 .execute(new GenericsCallback<NetBean.ShopListEntity>(new JsonGenericsSerializator()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        // Left before the reply came: its views are unbound.
+                        if (isDestroyed()) return;
                         loadingDialog.dismiss();
                         Log.e("NetException",e.toString());
                         showMessage(getString(R.string.net_error));
@@ -166,6 +168,8 @@ public class ShopListActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(NetBean.ShopListEntity response, int id) {
+                        // Left before the reply came: its views are unbound.
+                        if (isDestroyed()) return;
                         loadingDialog.dismiss();
                         try{
                             if (response!=null){
@@ -189,6 +193,11 @@ public class ShopListActivity extends BaseActivity {
                                         // nothing is shown.
                                         if (response.getData().getMerchantList()==null ||
                                                 response.getData().getMerchantList().size()<=0){
+                                            // An empty first page leaves no shop to show.
+                                            if (page==1){
+                                                list.clear();
+                                                shopListAdapter.notifyDataSetChanged();
+                                            }
                                             showMessage(getString(R.string.no_more_data));
                                         }
                                     }
@@ -225,12 +234,13 @@ public class ShopListActivity extends BaseActivity {
     }
 
     /**
-     * Flag 1 requests with page unchanged, so after the first load it fetches and appends the next
-     * page. Flag 34 shows the balance dialog. Other values are ignored.
+     * Flag 1 reloads from the first page. Flag 34 shows the balance dialog. Other values are
+     * ignored.
      */
     @Subscribe
     public void onEventMainThread(Integer flag){
         if (flag==1){
+            page=1;
             networkRequest(longitude,latitude);
         }
         if (flag==34){

@@ -114,6 +114,8 @@ public class UseHelpActivity extends BaseActivity {
                 execute(new GenericsCallback<NetBean.UsingHelpListEntity>(new JsonGenericsSerializator()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        // Left before the reply came: its views are unbound.
+                        if (isDestroyed()) return;
                         loadingDialog.dismiss();
                         Log.e("NetException", e.toString());
                         showMessage(getString(R.string.net_error));
@@ -122,15 +124,18 @@ public class UseHelpActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(NetBean.UsingHelpListEntity response, int id) {
+                        // Left before the reply came: its views are unbound.
+                        if (isDestroyed()) return;
                         loadingDialog.dismiss();
                         try {
                             if (response != null) {
                                 if (response.getCode() == 0) {
                                     // Clear then addAll replaces the whole list. If getData() or
-                                    // the help list is null, the exception reaches the catch after
-                                    // the list has already been cleared.
+                                    // the help list is null, the copy throws into the catch before
+                                    // the old list is touched.
+                                    List<UsingHelpBean> helps = new ArrayList<>(response.getData().getUseHelpList());
                                     useHelpList.clear();
-                                    useHelpList.addAll(response.getData().getUseHelpList());
+                                    useHelpList.addAll(helps);
                                     useHelpAdapter.notifyDataSetChanged();
                                 } else {
                                     showMessage(response.getMessage());

@@ -295,6 +295,26 @@ public class VerificationPhoneActivity extends BaseActivity {
     };
 
 
+    //取消微信授权: the revoke after a failed bind has nothing to show or log in with
+    UMAuthListener deleteAuthListener = new UMAuthListener() {
+        @Override
+        public void onStart(SHARE_MEDIA platform) {
+        }
+
+        @Override
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+        }
+
+        @Override
+        public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+        }
+
+        @Override
+        public void onCancel(SHARE_MEDIA platform, int action) {
+        }
+    };
+
+
     /**
      * Posts to the combined login/register endpoint for both modes. Code 0 is success, -2 opens
      * the account dialog, and any other code shows the server message. Both callbacks dismiss the
@@ -476,10 +496,10 @@ public class VerificationPhoneActivity extends BaseActivity {
                 finishActivity();
             } else {
                 // A failed bind revokes the stored WeChat authorization, so the next tap
-                // authorizes again.
+                // authorizes again. The revoke answers to its own listener, not the login one.
                 boolean isauth = UMShareAPI.get(this).isAuthorize(this, SHARE_MEDIA.WEIXIN);
                 if (isauth) {
-                    UMShareAPI.get(this).deleteOauth(this, SHARE_MEDIA.WEIXIN, authListener);
+                    UMShareAPI.get(this).deleteOauth(this, SHARE_MEDIA.WEIXIN, deleteAuthListener);
                 }
             }
 

@@ -132,6 +132,8 @@ public class SearchShopHistoricalRecordFragment extends Fragment {
                 .execute(new GenericsCallback<NetBean.SearchHistoryEntity>(new JsonGenericsSerializator()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        // Left before the reply came: detached, its views unbound.
+                        if (!isAdded()) return;
                         loadingDialog.dismiss();
                         Log.e("NetException", e.toString());
                         Toast.makeText(getActivity(), getString(R.string.net_error), Toast.LENGTH_SHORT).show();
@@ -139,6 +141,8 @@ public class SearchShopHistoricalRecordFragment extends Fragment {
                     }
                     @Override
                     public void onResponse(NetBean.SearchHistoryEntity response, int id) {
+                        // Left before the reply came: detached, its views unbound.
+                        if (!isAdded()) return;
                         loadingDialog.dismiss();
                         try {
                             if (response != null) {
@@ -191,12 +195,16 @@ public class SearchShopHistoricalRecordFragment extends Fragment {
                 .execute(new GenericsCallback<NetBean.EmptyResultEntity>(new JsonGenericsSerializator()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        // Left before the reply came: detached, its views unbound.
+                        if (!isAdded()) return;
                         loadingDialog.dismiss();
                         Log.e("NetException", e.toString());
                         Toast.makeText(getActivity(), getString(R.string.net_error), Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onResponse(NetBean.EmptyResultEntity response, int id) {
+                        // Left before the reply came: detached, its views unbound.
+                        if (!isAdded()) return;
                         loadingDialog.dismiss();
                         try {
                             if (response != null) {

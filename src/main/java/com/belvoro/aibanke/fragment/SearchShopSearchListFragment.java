@@ -104,6 +104,7 @@ public class SearchShopSearchListFragment extends Fragment {
                 // of appending to old results.
                 page = 1;
                 list.clear();
+                searchListAdapter.notifyDataSetChanged();
                 keyWordSearch(keyWords, city);
             }
 
@@ -158,11 +159,15 @@ public class SearchShopSearchListFragment extends Fragment {
         tencentSearch.search(param, new HttpResponseListener() {
             @Override
             public void onSuccess(int i, BaseObject baseObject) {
+                // Left before the reply came: detached, its views unbound.
+                if (!isAdded()) return;
                 int dataCount = ((SearchResultObject) baseObject).count;
-                // A blank keyword drops the result without advancing the page or appending rows.
+                // A blank keyword drops the result without advancing the page or appending rows;
+                // only the pull indicator stops.
                 if (baseObject == null
                         || keyword == null
                         || keyword.trim().length() == 0) {
+                    historicalList.onRefreshComplete();
                     return;
                 } else {
                     // The size is read before this page's rows are added by the handler.
@@ -180,6 +185,8 @@ public class SearchShopSearchListFragment extends Fragment {
 
             @Override
             public void onFailure(int i, String s, Throwable throwable) {
+                // Left before the reply came: detached, its views unbound.
+                if (!isAdded()) return;
                 historicalList.onRefreshComplete();
             }
         });
@@ -216,6 +223,8 @@ public class SearchShopSearchListFragment extends Fragment {
                 .execute(new GenericsCallback<NetBean.EmptyResultEntity>(new JsonGenericsSerializator()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        // Left before the reply came: detached, its views unbound.
+                        if (!isAdded()) return;
                         loadingDialog.dismiss();
                         Log.e("NetException", e.toString());
                         Toast.makeText(getActivity(), getString(R.string.net_error), Toast.LENGTH_SHORT).show();
@@ -223,6 +232,8 @@ public class SearchShopSearchListFragment extends Fragment {
 
                     @Override
                     public void onResponse(NetBean.EmptyResultEntity response, int id) {
+                        // Left before the reply came: detached, its views unbound.
+                        if (!isAdded()) return;
                         loadingDialog.dismiss();
                         try {
                             if (response != null) {
@@ -270,5 +281,7 @@ public class SearchShopSearchListFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
+        // A result still queued for the handler would find no list.
+        handler.removeCallbacksAndMessages(null);
     }
 }

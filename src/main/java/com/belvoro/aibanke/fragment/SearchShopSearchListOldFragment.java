@@ -209,6 +209,8 @@ public class SearchShopSearchListOldFragment extends Fragment {
                 .execute(new GenericsCallback<NetBean.EmptyResultEntity>(new JsonGenericsSerializator()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        // Left before the reply came: detached, its views unbound.
+                        if (!isAdded()) return;
                         loadingDialog.dismiss();
                         Log.e("NetException", e.toString());
                         Toast.makeText(getActivity(), getString(R.string.net_error),Toast.LENGTH_SHORT).show();
@@ -216,6 +218,8 @@ public class SearchShopSearchListOldFragment extends Fragment {
 
                     @Override
                     public void onResponse(NetBean.EmptyResultEntity response, int id) {
+                        // Left before the reply came: detached, its views unbound.
+                        if (!isAdded()) return;
                         loadingDialog.dismiss();
                         try {
                             if(response != null){

@@ -55,9 +55,10 @@ public class AiBanKeReceiver extends BroadcastReceiver {
             Log.e(TAG,extras);
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             // Only the top task is requested; cn is its top activity and decides whether the
-            // target screen is already showing.
+            // target screen is already showing. With no task of the app (the process was started
+            // for this broadcast) no screen is on top.
             List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
-            ComponentName cn = activityManager.getRunningTasks(1).get(0).topActivity;
+            ComponentName cn = runningTaskInfos.isEmpty() ? new ComponentName("", "") : runningTaskInfos.get(0).topActivity;
             if (pushNoticeBean != null){
                 switch (pushNoticeBean.getType()){
                     case 0:
@@ -145,7 +146,7 @@ public class AiBanKeReceiver extends BroadcastReceiver {
             Log.e(TAG,extras);
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
-            ComponentName cn = activityManager.getRunningTasks(1).get(0).topActivity;
+            ComponentName cn = runningTaskInfos.isEmpty() ? new ComponentName("", "") : runningTaskInfos.get(0).topActivity;
             if (pushNoticeBean != null){
                 switch (pushNoticeBean.getType()){
                     case 0:
@@ -199,7 +200,8 @@ public class AiBanKeReceiver extends BroadcastReceiver {
      */
     private String getRunningActivityName(Context context){
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        String runningActivity = activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
+        List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
+        String runningActivity = runningTaskInfos.isEmpty() ? "" : runningTaskInfos.get(0).topActivity.getClassName();
         return runningActivity;
     }
 

@@ -21,6 +21,7 @@ import com.belvoro.aibanke.R;
 import com.belvoro.aibanke.TestSupport;
 import com.belvoro.aibanke.util.PublicStaticData;
 import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
 import org.junit.Test;
@@ -83,6 +84,13 @@ public class AccountTest {
         Intent bind = shadowOf(login).getNextStartedActivity();
         assertEquals(ModifyPhoneNumActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals("VerificationPhoneActivity", bind.getStringExtra("whereFrom"));
+        shadowOf(login).receiveResult(bind, 22, new Intent().putExtra("isSuccess", false));
+        TestSupport.settle();
+        assertNull(toast());
+        assertFalse(UMShareAPI.get(login).isAuthorize(login, SHARE_MEDIA.WEIXIN));
+        login.findViewById(R.id.verificationphone_iv_weixin_login).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        bind = shadowOf(login).getNextStartedActivity();
 
         screen.pause().stop();
         ModifyPhoneNumActivity modify = open(ModifyPhoneNumActivity.class, bind);

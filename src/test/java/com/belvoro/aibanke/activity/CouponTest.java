@@ -20,6 +20,7 @@ import com.belvoro.aibanke.R;
 import com.belvoro.aibanke.TestSupport;
 import com.belvoro.aibanke.util.PublicStaticData;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,12 +57,20 @@ public class CouponTest {
         assertEquals("王府井咖啡馆提供现磨咖啡和轻食 环境安静适合办公", text(details, R.id.coupondetails_tv_shop_introduce));
 
         post("sharepowerbank/orderInfo/lose", "tokenId", token, "orderNum", data(won, "orderNum"));
-        post(SCAN, "userId", id, "tokenId", token, "qrCode", "AIBK-SH-0002");
+        won = post(SCAN, "userId", id, "tokenId", token, "qrCode", "AIBK-SH-0002");
         details.getLeftBackIv().performClick();
         assertEquals(702, shadowOf(details).getResultCode());
         shadowOf(coupons).receiveResult(started.intent, 702, shadowOf(details).getResultIntent());
         await(() -> list.getCount() == 2);
         assertEquals("人民广场餐厅8折券", text(row(list, 0), R.id.couponlist_tv_coupon_title));
+
+        post("sharepowerbank/orderInfo/lose", "tokenId", token, "orderNum", data(won, "orderNum"));
+        post(SCAN, "userId", id, "tokenId", token, "qrCode", "AIBK-BJ-0002");
+        EventBus.getDefault().post(1);
+        await(() -> list.getCount() == 3);
+        TestSupport.login("13900000411");
+        EventBus.getDefault().post(1);
+        await(() -> list.getCount() == 0);
     }
 
     @Test

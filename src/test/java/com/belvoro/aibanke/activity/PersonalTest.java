@@ -23,6 +23,7 @@ import com.belvoro.aibanke.R;
 import com.belvoro.aibanke.TestSupport;
 import com.belvoro.aibanke.util.PublicStaticData;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,6 +63,16 @@ public class PersonalTest {
         centre.findViewById(R.id.personalcenter_tv_chongdianbao_missing).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("暂无借用中的充电宝", toast());
+    }
+
+    @Test
+    public void listScreensLeftBeforeTheirReplyCloseQuietly() throws Exception {
+        TestSupport.login("13900000122");
+        Class<?>[] screens = {CouponActivity.class, MessageListActivity.class, MyOrderListActivity.class,
+                RedPacketDetailListActivity.class, ShopListActivity.class, UseHelpActivity.class, MyWalletDetailListActivity.class};
+        for (Class<?> screen : screens) {
+            TestSupport.leave(open(screen.asSubclass(Activity.class), null), () -> EventBus.getDefault().post(1));
+        }
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.belvoro.aibanke.R;
+import com.belvoro.aibanke.TestSupport;
 import com.belvoro.aibanke.adapter.RoadPlanAdapter;
 import com.tencent.mapsdk.raster.model.LatLng;
 import com.tencent.mapsdk.raster.model.Marker;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +86,9 @@ public class RouteTest {
         assertTrue(markers.get(0).getTitle(), markers.get(0).getTitle().endsWith("上车"));
         assertTrue(markers.get(1).getTitle(), markers.get(1).getTitle().endsWith("下车"));
         assertNull(markers.get(2).getTitle());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.leave(nav, () -> nav.findViewById(R.id.navigation_iv_drive).performClick());
     }
 
     @Test

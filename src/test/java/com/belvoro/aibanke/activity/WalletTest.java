@@ -11,6 +11,7 @@ import static com.belvoro.aibanke.TestSupport.open;
 import static com.belvoro.aibanke.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,10 +24,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvoro.aibanke.R;
+import com.belvoro.aibanke.TestSupport;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -55,6 +58,11 @@ public class WalletTest {
     @Test
     public void walletShowsNoDepositThenPaysOneAndOffersItsRefund() throws Exception {
         login("13900000301");
+        DepositRechargeActivity early = Robolectric.buildActivity(DepositRechargeActivity.class).create().get();
+        early.onClick(early.findViewById(R.id.depositrecharge_tv_recharge));
+        await(() -> "99.00".equals(text(early, R.id.depositrecharge_tv_money)));
+        TestSupport.settle();
+        assertNull(toast());
         PersonalCenterActivity center = open(PersonalCenterActivity.class, null);
         click(center, R.id.personalcenter_rl_my_wallet);
         MyWalletActivity wallet = open(MyWalletActivity.class, shadowOf(center).getNextStartedActivity());
@@ -133,6 +141,9 @@ public class WalletTest {
         click(wallet, R.id.mywallet_tv_recharge);
         MyWalletRechargeActivity recharge = open(MyWalletRechargeActivity.class, shadowOf(wallet).getNextStartedActivity());
         EditText amount = (EditText) recharge.findViewById(R.id.walletrecharge_et_input_money);
+        click(recharge, R.id.walletrecharge_tv_recharge);
+        assertEquals("请输入充值金额", toast());
+        amount.setText(".");
         click(recharge, R.id.walletrecharge_tv_recharge);
         assertEquals("请输入充值金额", toast());
         amount.setText("0");

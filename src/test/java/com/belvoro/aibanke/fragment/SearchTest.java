@@ -27,6 +27,7 @@ import com.tencent.tencentmap.mapsdk.maps.SupportMapFragment;
 import com.tencent.tencentmap.mapsdk.maps.TencentMap;
 import com.tencent.tencentmap.mapsdk.maps.model.Marker;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -136,6 +137,25 @@ public class SearchTest {
         assertEquals(12, shadowOf(search).getResultCode());
         assertEquals(22.6093, shadowOf(search).getResultIntent().getDoubleExtra("latitude", 0), 1e-4);
         assertEquals(114.0295, shadowOf(search).getResultIntent().getDoubleExtra("longitude", 0), 1e-4);
+    }
+
+    @Test
+    public void aPullDownReloadsTheResults() throws Exception {
+        SearchShopActivity search = open(SearchShopActivity.class, null);
+        ListView list = find(search, "广州");
+        TestSupport.pull(pane(search, 1).findViewById(R.id.refresh_list_view), 200);
+        assertEquals(0, list.getCount());
+        await(() -> list.getCount() > 0);
+    }
+
+    @Test
+    public void leftBeforeTheHistoryOrTheSearchAnswersClosesQuietly() throws Exception {
+        TestSupport.login("13900000205");
+        TestSupport.leave(open(SearchShopActivity.class, null), () -> EventBus.getDefault().post(1));
+        SearchShopActivity search = open(SearchShopActivity.class, null);
+        SearchShopSearchListFragment results = (SearchShopSearchListFragment) search.getSupportFragmentManager()
+                .findFragmentById(R.id.searchshop_fl_content);
+        TestSupport.leave(search, () -> results.keyWordSearch("广州", ""));
     }
 
     @Test

@@ -112,6 +112,16 @@ public class AiBanKeReceiverTest {
     }
 
     @Test
+    public void pushesWithNoScreenOfTheAppRunningOpenTheirScreen() {
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, 1);
+        assertEquals("M1", started(OrderDetailActivity.class).getStringExtra("orderNo"));
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, 3);
+        assertEquals("M3", started(OrderDetailActivity.class).getStringExtra("orderNo"));
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, 2);
+        assertEquals(NOTICE, PublicStaticData.sharedPreferences.getString("noHaveBalance", ""));
+    }
+
+    @Test
     public void unlockPushesReachTheUnlockScreenOrOpenIt() throws Exception {
         onTop(HomeActivity.class);
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, 4);
