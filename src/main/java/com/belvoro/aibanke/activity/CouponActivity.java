@@ -127,6 +127,8 @@ public class CouponActivity extends BaseActivity {
      * 获取优惠劵列表
      */
     private void couponNetWork() {
+        // The page this request asks for; its reply is dropped once page has moved on.
+        final int requested = page;
 
         // userId and tokenId fall back to "" when absent from preferences. The parameter names
         // come from string resources.
@@ -153,6 +155,8 @@ public class CouponActivity extends BaseActivity {
                     public void onResponse(NetBean.CouponListEntity response, int id) {
                         // Left before the reply came: its views are unbound.
                         if (isDestroyed()) return;
+                        // A pull-down or reload reset page while this request was out.
+                        if (requested != page) return;
                         loadingDialog.dismiss();
                         refreshListView.onRefreshComplete();
                         // Any exception while reading the response, for example a null getData(),

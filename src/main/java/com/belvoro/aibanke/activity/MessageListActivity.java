@@ -122,6 +122,8 @@ public class MessageListActivity extends BaseActivity {
      * 消息列表请求
      */
     private void queryMessageList() {
+        // The page this request asks for; its reply is dropped once page has moved on.
+        final int requested = page;
         OkHttpUtils.post().url(HttpUrl.messageList)
                 .addParams("page", page + "")
                 .addParams(getString(R.string.user_id), PublicStaticData.sharedPreferences.getString("userId", ""))
@@ -141,6 +143,8 @@ public class MessageListActivity extends BaseActivity {
             public void onResponse(NetBean.MessageListEntity response, int id) {
                 // Left before the reply came: its views are unbound.
                 if (isDestroyed()) return;
+                // A pull-down or reload reset page while this request was out.
+                if (requested != page) return;
                 // Both indicators are cleared before parsing, so they stop on every outcome,
                 // including errors.
                 loadingDialog.dismiss();

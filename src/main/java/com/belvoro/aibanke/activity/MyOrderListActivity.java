@@ -113,6 +113,8 @@ public class MyOrderListActivity extends BaseActivity {
      * 获取更多订单信息
      */
     private void queryMyOrders() {
+        // The page this request asks for; its reply is dropped once page has moved on.
+        final int requested = page;
         OkHttpUtils
                 .post()
                 .url(HttpUrl.orderInfoList)
@@ -136,6 +138,8 @@ public class MyOrderListActivity extends BaseActivity {
                     public void onResponse(NetBean.MyOrderListEntity response, int id) {
                         // Left before the reply came: its views are unbound.
                         if (isDestroyed()) return;
+                        // A pull-down or reload reset page while this request was out.
+                        if (requested != page) return;
                         loadingDialog.dismiss();
                         try {
                             if (response != null) {

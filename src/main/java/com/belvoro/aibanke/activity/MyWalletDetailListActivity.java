@@ -98,6 +98,8 @@ public class MyWalletDetailListActivity extends BaseActivity {
      * 查询账户明细列表
      */
     private void queryWalletDetail() {
+        // The page this request asks for; its reply is dropped once page has moved on.
+        final int requested = page;
         OkHttpUtils.post().url(HttpUrl.walletDetail)
                 .addParams("page",""+page)
                 .addParams(getString(R.string.user_id), PublicStaticData.sharedPreferences.getString("userId", ""))
@@ -117,6 +119,8 @@ public class MyWalletDetailListActivity extends BaseActivity {
             public void onResponse(NetBean.WalletDetailListEntity response, int id) {
                 // Left before the reply came: its views are unbound.
                 if (isDestroyed()) return;
+                // A pull-down or reload reset page while this request was out.
+                if (requested != page) return;
                 loadingDialog.dismiss();
                 // Stops the pull indicator before parsing, so it ends even when parsing throws.
                 refreshListView.onRefreshComplete();

@@ -105,6 +105,8 @@ public class RedPacketDetailListActivity extends BaseActivity {
      */
     private void
     getRedPacketDetailList() {
+        // The page this request asks for; its reply is dropped once page has moved on.
+        final int requested = page;
         OkHttpUtils.post().url(HttpUrl.redPacketList)
                 .addParams("page", page + "")
                 .addParams(getString(R.string.user_id), PublicStaticData.sharedPreferences.getString("userId", ""))
@@ -125,6 +127,8 @@ public class RedPacketDetailListActivity extends BaseActivity {
             public void onResponse(NetBean.MyRedPacketListEntity response, int id) {
                 // Left before the reply came: its views are unbound.
                 if (isDestroyed()) return;
+                // A pull-down or reload reset page while this request was out.
+                if (requested != page) return;
                 loadingDialog.dismiss();
                 refreshListView.onRefreshComplete();
                 try {

@@ -150,6 +150,8 @@ public class ShopListActivity extends BaseActivity {
      * @param latitude
      */
     private void networkRequest(double longitude,double latitude){
+        // The page this request asks for; its reply is dropped once page has moved on.
+        final int requested = page;
         // The search point is sent under the parameter names userLongitude and userLatitude.
         OkHttpUtils.post().url(HttpUrl.searchMerchant).addParams("userLongitude",longitude+"")
                 .addParams("userLatitude",latitude+"").addParams("page",page+"").build()
@@ -170,6 +172,8 @@ public class ShopListActivity extends BaseActivity {
                     public void onResponse(NetBean.ShopListEntity response, int id) {
                         // Left before the reply came: its views are unbound.
                         if (isDestroyed()) return;
+                        // A pull-down or reload reset page while this request was out.
+                        if (requested != page) return;
                         loadingDialog.dismiss();
                         try{
                             if (response!=null){
