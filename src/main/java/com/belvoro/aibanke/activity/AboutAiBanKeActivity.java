@@ -112,7 +112,7 @@ public class AboutAiBanKeActivity extends BaseActivity {
         if(integer==1){
             queryAiBanKeIntroduce();
         }
-        if(integer==10){
+        if(integer==PublicStaticData.ACTIVITY_ABOUTAIBANKE){
             showBalanceDialog();
         }
     }

@@ -230,7 +230,7 @@ public class CouponActivity extends BaseActivity {
             page = 1;
             couponNetWork();
         }
-        if (flag == 40) {
+        if (flag == PublicStaticData.ACTIVITY_COUPON) {
             showBalanceDialog();
         }
     }

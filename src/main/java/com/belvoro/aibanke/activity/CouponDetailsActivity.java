@@ -173,7 +173,7 @@ public class CouponDetailsActivity extends BaseActivity {
         if(flag==1){
             couponNetWork();
         }
-        if(flag==41){
+        if(flag==PublicStaticData.ACTIVITY_COUPON_DETAILS){
             showBalanceDialog();
         }
     }

@@ -327,7 +327,7 @@ public class DepositRechargeActivity extends BaseActivity {
     @Subscribe
     public void onEventMainThread(Integer flag) {//发布11则显示余额提示
         // Only 11 is handled here. Other integers posted on EventBus are ignored.
-        if(flag==11){
+        if(flag==PublicStaticData.ACTIVITY_DEPOSITRECHARGE){
             showBalanceDialog();
         }
     }

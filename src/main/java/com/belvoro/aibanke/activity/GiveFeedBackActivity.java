@@ -95,7 +95,7 @@ public class GiveFeedBackActivity extends BaseActivity {
 
     @Subscribe
     public void onEventMainThread(Integer flag) {
-        if (flag == 12) {
+        if (flag == PublicStaticData.ACTIVITY_GIVEFEEDBACK) {
             showBalanceNotice();
         }
     }

@@ -163,7 +163,7 @@ public class HelpDetailActivity extends BaseActivity {
         if (flag == 1) {
             usingHelpDetail(helpId);
         }
-        if(flag==13){
+        if(flag==PublicStaticData.ACTIVITY_HELPDETAIL){
             showBalanceDialog();
         }
     }

@@ -679,7 +679,7 @@ public class HomeActivity extends BaseActivity implements LocationSource,
         }
 
         // Flag 14 shows the balance dialog only to a logged-in user; otherwise it is ignored.
-        if (flag == 14) {
+        if (flag == PublicStaticData.ACTIVITY_HOME) {
             if (!isLogin || TextUtils.isEmpty(userId) || TextUtils.isEmpty(tokenId)) {
             } else {
                 showBalanceDialog();

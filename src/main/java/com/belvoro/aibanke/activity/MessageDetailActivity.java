@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.belvoro.aibanke.R;
+import com.belvoro.aibanke.util.PublicStaticData;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -43,7 +44,7 @@ public class MessageDetailActivity extends BaseActivity {
         if (flag == 1) {
             webView.loadUrl(messageUrl);
         }
-        if (flag == 15) {
+        if (flag == PublicStaticData.ACTIVITY_MESSAGEDETAIL) {
             showBalanceNotice();
         }
     }

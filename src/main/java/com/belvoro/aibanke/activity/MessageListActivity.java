@@ -201,12 +201,12 @@ public class MessageListActivity extends BaseActivity {
     @Subscribe
     public void onEventMainThread(Integer flag) {
         // Both flags reload from the first page.
-        if (1 == flag || 7 == flag) {
+        if (1 == flag || PublicStaticData.MESSAGELIST_ACTIVITY == flag) {
             page = 1;
             queryMessageList();
         }
         // This screen uses 16 for the balance dialog, where HelpDetailActivity uses 13.
-        if (flag == 16) {
+        if (flag == PublicStaticData.ACTIVITY_MESSAGELIST) {
             showBalanceDialog();
         }
     }

@@ -411,7 +411,7 @@ public class ModifyPhoneNumActivity extends BaseActivity {
 
     @Subscribe
     public void onEventMainThread(Integer flag) {
-        if (flag == 17) {
+        if (flag == PublicStaticData.ACTIVITY_MODIFYPHONENUM) {
             if (!whereFrom.equals("VerificationPhoneActivity")) {
                 showBalanceDialog();
             }

@@ -205,11 +205,11 @@ public class MyOrderListActivity extends BaseActivity {
     public void onEventMainThread(Integer flag) {
         // Flags 1 and 37 reload from the first page, and 18 shows the balance dialog. Any other
         // value is ignored.
-        if (flag == 1 || flag == 37) {
+        if (flag == 1 || flag == PublicStaticData.REFRESH_ORDERLIST) {
             page = 1;
             queryMyOrders();
         }
-        if (flag == 18) {
+        if (flag == PublicStaticData.ACTIVITY_MYORDERLIST) {
             showBalanceDialog();
         }
     }

@@ -259,10 +259,10 @@ public class MyRedPacket2Activity extends BaseActivity {
     @Subscribe
     public void onEventMainThread(Integer flag) {
         // Flags 1 and 39 reload the balance and 42 shows the balance dialog. Any other value is ignored.
-        if (flag == 1 || flag == 39) {
+        if (flag == 1 || flag == PublicStaticData.REFRESH_MYREDPACKET) {
             netWork();
         }
-        if (flag == 42) {
+        if (flag == PublicStaticData.ACTIVITY_MYREDPACKET_2) {
             showBalanceDialog();
         }
     }

@@ -179,10 +179,10 @@ public class MyWalletActivity extends BaseActivity {
     public void onEventMainThread(Integer flag) {
         // Flags 1 and 4 query balance and deposit again; 20 shows the balance prompt; other values
         // are ignored.
-        if (flag == 1 || flag == 4) {
+        if (flag == 1 || flag == PublicStaticData.MYWALLET_ACTIVITY) {
             myWallet();//查询
         }
-        if(flag==20){
+        if(flag==PublicStaticData.ACTIVITY_MYWALLET){
             showBalanceDialog(); //余额提示的dialog
         }
     }

@@ -184,7 +184,7 @@ public class MyWalletDetailListActivity extends BaseActivity {
             page=1;
             queryWalletDetail();//查询
         }
-        if(flag==21){
+        if(flag==PublicStaticData.ACTIVITY_MYWALLETDETAILLIST){
             showBalanceDialog(); //余额提示的dialog
         }
     }

@@ -374,7 +374,7 @@ public class MyWalletRechargeActivity extends BaseActivity {
     public void onEventMainThread(Integer content) {
         int result = content;
         // Only 22 opens the balance dialog; other Integer events are ignored here.
-        if (result == 22) {//showBalanceDialog
+        if (result == PublicStaticData.ACTIVITY_MYWALLETRECHARGE) {//showBalanceDialog
             showBalanceDialog();
         }
     }

@@ -135,7 +135,7 @@ public class NavigationShopWebActivity extends BaseActivity {
     public void onEventMainThread(Integer content) {
         int result = content;
         // Only 23 opens the balance dialog; other Integer events are ignored here.
-        if (result == 23) {//showBalanceDialog
+        if (result == PublicStaticData.ACTIVITY_NAVIGATIONSHOPWEB) {//showBalanceDialog
             showBalanceDialog();
         }
     }

@@ -165,7 +165,7 @@ public class OrderDetailActivity extends BaseActivity {
             public void onClick(View view) {
                 // Posts the same bus value as the back-key path in onKeyDown, so both exits notify
                 // subscribers alike.
-                EventBus.getDefault().post(37);
+                EventBus.getDefault().post(PublicStaticData.REFRESH_ORDERLIST);
                 finishActivity();
             }
         });
@@ -464,10 +464,10 @@ public class OrderDetailActivity extends BaseActivity {
     public void onEventMainThread(Integer type) {
         // Type 1 or 6 reloads the order and type 24 shows the balance dialog. Other values are
         // ignored.
-        if (type == 1 || type == 6) {
+        if (type == 1 || type == PublicStaticData.ORDERDETAIL_ACTIVITY) {
             queryOrderInfo();
         }
-        if (type==24){
+        if (type==PublicStaticData.ACTIVITY_ORDERDETAIL){
             showBalanceDialog();
         }
     }
@@ -493,7 +493,7 @@ public class OrderDetailActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The back key notifies subscribers and finishes, and the event is still passed to the
             // superclass handler.
-            EventBus.getDefault().post(37);
+            EventBus.getDefault().post(PublicStaticData.REFRESH_ORDERLIST);
             finishActivity();
         }
         return super.onKeyDown(keyCode, event);

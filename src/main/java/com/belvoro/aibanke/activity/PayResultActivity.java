@@ -69,7 +69,7 @@ public class PayResultActivity extends BaseActivity {
                     public void onClick(View v) {
                         ActivityManager.finish();
                         finishActivity();
-                        EventBus.getDefault().post(4);
+                        EventBus.getDefault().post(PublicStaticData.MYWALLET_ACTIVITY);
                     }
                 });
             } else if(resultCode == -1) {
@@ -98,7 +98,7 @@ public class PayResultActivity extends BaseActivity {
                 if (resultCode == 0) {
                     ActivityManager.finish();
                     finishActivity();
-                    EventBus.getDefault().post(4);
+                    EventBus.getDefault().post(PublicStaticData.MYWALLET_ACTIVITY);
                 } else {
                     ActivityManager.clearActivityStack();
                 }
@@ -112,7 +112,7 @@ public class PayResultActivity extends BaseActivity {
      */
     @Subscribe
     public void onEventMainThread(Integer flag){
-        if(flag == 25){
+        if(flag == PublicStaticData.ACTIVITY_PAYRESULT){
             showBalanceDialog();
         }
     }

@@ -305,7 +305,7 @@ public class PersonalCenterActivity extends BaseActivity{
     public void onEventMainThread(Integer flag){
         // Only flag 26 opens the balance dialog. Other integers posted on the bus are ignored
         // here.
-        if(flag == 26){
+        if(flag == PublicStaticData.ACTIVITY_PERSONALCENTER){
             showBalanceDialog();
         }
     }

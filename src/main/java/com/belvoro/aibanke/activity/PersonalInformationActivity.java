@@ -269,7 +269,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         if (flag == 1) {
             personalData();
         }
-        if (flag == 27) {
+        if (flag == PublicStaticData.ACTIVITY_PERSONALINFORMATION) {
             showBalanceNotice();
         }
     }

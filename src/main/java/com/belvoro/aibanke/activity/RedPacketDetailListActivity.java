@@ -197,7 +197,7 @@ public class RedPacketDetailListActivity extends BaseActivity {
             page = 1;
             getRedPacketDetailList();
         }
-        if (flag == 28) {
+        if (flag == PublicStaticData.ACTIVITY_REDPACKETDETAILLIST) {
             showBalanceDialog();
         }
     }

@@ -226,7 +226,7 @@ public class RedPacketTiXianActivity extends BaseActivity {
     @Subscribe
     public void onEventMainThread(Integer flag) {
         // Only flag 36 is handled here, which differs from the 28 used by the detail list.
-        if (flag == 36) {
+        if (flag == PublicStaticData.ACTIVITY_REDPACKETTIXIAN) {
             showBalanceDialog();
         }
     }

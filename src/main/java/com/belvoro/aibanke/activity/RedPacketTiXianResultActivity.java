@@ -81,7 +81,7 @@ public class RedPacketTiXianResultActivity extends BaseActivity {
                 // Event 39 is posted only after a successful withdrawal; on failure the page just
                 // closes.
                 if(result){
-                    EventBus.getDefault().post(39);
+                    EventBus.getDefault().post(PublicStaticData.REFRESH_MYREDPACKET);
                 }
                 finishActivity();
                 break;
@@ -92,7 +92,7 @@ public class RedPacketTiXianResultActivity extends BaseActivity {
     @Subscribe
     public void onEventMainThread(Integer object) {
         // Only code 38 opens the dialog; other Integer events are ignored.
-        if (object == 38){
+        if (object == PublicStaticData.ACTIVITY_REDPACKETTIXIANRESULT){
             showBalanceDialog();
         }
     }

@@ -88,7 +88,7 @@ public class RefundDepositActivity extends BaseActivity {
 
     @Subscribe
     public void onEventMainThread(Integer flag) {
-        if (flag == 29) {
+        if (flag == PublicStaticData.ACTIVITY_REFUNDDEPOSIT) {
             showBalanceNotice();
         }
     }

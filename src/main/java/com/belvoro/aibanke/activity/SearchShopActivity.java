@@ -147,7 +147,7 @@ public class SearchShopActivity extends BaseActivity {
     @Subscribe
     public void onEventMainThread(Integer object) {
         // Only code 30 opens the dialog; other Integer events are ignored.
-        if (object == 30){
+        if (object == PublicStaticData.ACTIVITY_SEARCHSHOP){
             showBalanceDialog();
         }
     }

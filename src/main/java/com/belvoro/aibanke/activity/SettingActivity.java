@@ -107,7 +107,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Subscribe
     public void onEventMainThread(Integer flag) {
-        if (flag == 31) {
+        if (flag == PublicStaticData.ACTIVITY_SETTING) {
             showBalanceNotice();
         }
     }

@@ -327,7 +327,7 @@ public class ShopDetailActivity extends BaseActivity {
         if (flag == 1) {
             queryShopInfo(shopId); //重新获取商家信息
         }
-        if (flag == 33) {
+        if (flag == PublicStaticData.ACTIVITY_SHOPDETAIL) {
             showBalanceDialog();
         }
     }

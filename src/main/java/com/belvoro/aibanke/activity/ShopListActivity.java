@@ -247,7 +247,7 @@ public class ShopListActivity extends BaseActivity {
             page=1;
             networkRequest(longitude,latitude);
         }
-        if (flag==34){
+        if (flag==PublicStaticData.ACTIVITY_SHOPLIST){
             showBalanceDialog();
         }
     }

@@ -177,7 +177,7 @@ public class UseHelpActivity extends BaseActivity {
         if (flag == 1) {
             networkRequest();
         }
-        if (flag == 35) {
+        if (flag == PublicStaticData.ACTIVITY_USEHELP) {
             showBalanceDialog();
         }
     }

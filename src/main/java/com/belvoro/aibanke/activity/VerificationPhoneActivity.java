@@ -103,7 +103,7 @@ public class VerificationPhoneActivity extends BaseActivity {
     /**
      * 1  手机号登录 2 微信登录
      */
-    private int loginType = 1;
+    private int loginType = PublicStaticData.VERRIFICATIONCODE_LOGIN;
 
     /**
      * These hold the WeChat profile. openId receives the unionid value, not a separate id.
@@ -208,7 +208,7 @@ public class VerificationPhoneActivity extends BaseActivity {
 
                 // Set before validation, so even a rejected tap switches the mode back to phone
                 // login.
-                loginType = 1;
+                loginType = PublicStaticData.VERRIFICATIONCODE_LOGIN;
 
                 if (phoneNum == null || TextUtils.isEmpty(phoneNum.trim())) {
                     showMessage("手机号不能为空");
@@ -241,7 +241,7 @@ public class VerificationPhoneActivity extends BaseActivity {
                     // Stays visible until an authListener callback dismisses it.
                     loadingDialog.show();
                     weiChatFlag = false;
-                    loginType = 2;
+                    loginType = PublicStaticData.WEIXIN_LOGIN;
                     UMShareAPI.get(this).getPlatformInfo(VerificationPhoneActivity.this, SHARE_MEDIA.WEIXIN, authListener);
 
                 }
@@ -350,7 +350,7 @@ public class VerificationPhoneActivity extends BaseActivity {
                             if (response != null) {
                                 if (response.getCode() == 0) {
 
-                                    if (loginType == 1) {
+                                    if (loginType == PublicStaticData.VERRIFICATIONCODE_LOGIN) {
 
                                         showMessage(response.getMessage());
 
@@ -375,7 +375,7 @@ public class VerificationPhoneActivity extends BaseActivity {
 
                                         finishActivity();
 
-                                    } else if (loginType == 2) {
+                                    } else if (loginType == PublicStaticData.WEIXIN_LOGIN) {
 
                                         // 0 sends the user to the bind screen, and 1 completes
                                         // login here. Any other value does nothing.

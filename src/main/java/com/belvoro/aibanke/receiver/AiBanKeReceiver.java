@@ -67,7 +67,7 @@ public class AiBanKeReceiver extends BroadcastReceiver {
                             if (cn.getClassName().equals(OrderDetailActivity.class.getName())){
                                 // When OrderDetailActivity is already on top, event 6 is posted
                                 // instead of starting it again.
-                                EventBus.getDefault().post(6);
+                                EventBus.getDefault().post(PublicStaticData.ORDERDETAIL_ACTIVITY);
                             }else {
                                 customIntent = new Intent(context, OrderDetailActivity.class);
                                 customIntent.putExtra("orderNo",pushNoticeBean.getMessageId());
@@ -91,7 +91,7 @@ public class AiBanKeReceiver extends BroadcastReceiver {
                             // With MessageListActivity on top, type 2 posts 7 and then 16 from
                             // noHaveBalanceNotice, so that screen receives both.
                             if (cn.getClassName().equals(MessageListActivity.class.getName())){
-                                EventBus.getDefault().post(7);
+                                EventBus.getDefault().post(PublicStaticData.MESSAGELIST_ACTIVITY);
                             }
                             noHaveBalanceNotice(getRunningActivityName(context));
                         }
@@ -99,7 +99,7 @@ public class AiBanKeReceiver extends BroadcastReceiver {
                     case 3:
                         if (runningTaskInfos != null){
                             if (cn.getClassName().equals(OrderDetailActivity.class.getName())){
-                                EventBus.getDefault().post(6);
+                                EventBus.getDefault().post(PublicStaticData.ORDERDETAIL_ACTIVITY);
                             }else {
                                 customIntent = new Intent(context, OrderDetailActivity.class);
                                 customIntent.putExtra("orderNo",pushNoticeBean.getMessageId());
@@ -153,7 +153,7 @@ public class AiBanKeReceiver extends BroadcastReceiver {
                     case 1:
                         if (runningTaskInfos != null){
                             if (cn.getClassName().equals(OrderDetailActivity.class.getName())){
-                                EventBus.getDefault().post(6);
+                                EventBus.getDefault().post(PublicStaticData.ORDERDETAIL_ACTIVITY);
                             }else {
                                 customIntent = new Intent(context, OrderDetailActivity.class);
                                 customIntent.putExtra("orderNo",pushNoticeBean.getMessageId());
@@ -165,7 +165,7 @@ public class AiBanKeReceiver extends BroadcastReceiver {
                     case 2:
                         if (runningTaskInfos != null){
                             if (cn.getClassName().equals(MessageListActivity.class.getName())){
-                                EventBus.getDefault().post(7);
+                                EventBus.getDefault().post(PublicStaticData.MESSAGELIST_ACTIVITY);
                             }else {
                                 customIntent = new Intent(context, MessageListActivity.class);
                                 customIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -176,7 +176,7 @@ public class AiBanKeReceiver extends BroadcastReceiver {
                     case 3:
                         if (runningTaskInfos != null){
                             if (cn.getClassName().equals(OrderDetailActivity.class.getName())){
-                                EventBus.getDefault().post(6);
+                                EventBus.getDefault().post(PublicStaticData.ORDERDETAIL_ACTIVITY);
                             }else {
                                 customIntent = new Intent(context, OrderDetailActivity.class);
                                 customIntent.putExtra("orderNo",pushNoticeBean.getMessageId());
@@ -214,67 +214,67 @@ public class AiBanKeReceiver extends BroadcastReceiver {
     private void noHaveBalanceNotice(String runningActivity){
         String activityShortName = "com.belvoro.aibanke.activity.";
         if(runningActivity.equals(activityShortName+"AboutAiBanKeActivity")){
-            EventBus.getDefault().post(10);
+            EventBus.getDefault().post(PublicStaticData.ACTIVITY_ABOUTAIBANKE);
         }else if(runningActivity.equals(activityShortName+"DepositRechargeActivity")){
-            EventBus.getDefault().post(11);
+            EventBus.getDefault().post(PublicStaticData.ACTIVITY_DEPOSITRECHARGE);
         }else if(runningActivity.equals(activityShortName+"GiveFeedBackActivity")){
-            EventBus.getDefault().post(12);
+            EventBus.getDefault().post(PublicStaticData.ACTIVITY_GIVEFEEDBACK);
         }else if(runningActivity.equals(activityShortName+"HelpDetailActivity")){
-            EventBus.getDefault().post(13);
+            EventBus.getDefault().post(PublicStaticData.ACTIVITY_HELPDETAIL);
         }else if(runningActivity.equals(activityShortName+"HomeActivity")){
-            EventBus.getDefault().post(14);
+            EventBus.getDefault().post(PublicStaticData.ACTIVITY_HOME);
         }else if(runningActivity.equals(activityShortName+"MessageDetailActivity")){
-            EventBus.getDefault().post(15);
+            EventBus.getDefault().post(PublicStaticData.ACTIVITY_MESSAGEDETAIL);
         }else if(runningActivity.equals(activityShortName+"MessageListActivity")){
-            EventBus.getDefault().post(16);
+            EventBus.getDefault().post(PublicStaticData.ACTIVITY_MESSAGELIST);
         }else if(runningActivity.equals(activityShortName+"ModifyPhoneNumActivity")){
-            EventBus.getDefault().post(17);
+            EventBus.getDefault().post(PublicStaticData.ACTIVITY_MODIFYPHONENUM);
         }else if(runningActivity.equals(activityShortName+"MyOrderListActivity")){
-            EventBus.getDefault().post(18);
+            EventBus.getDefault().post(PublicStaticData.ACTIVITY_MYORDERLIST);
         }else if(runningActivity.equals(activityShortName+"MyRedPacketActivity")){
-            EventBus.getDefault().post(19);
+            EventBus.getDefault().post(PublicStaticData.ACTIVITY_MYREDPACKET);
         }else if(runningActivity.equals(activityShortName+"MyWalletActivity")){
-            EventBus.getDefault().post(20);
+            EventBus.getDefault().post(PublicStaticData.ACTIVITY_MYWALLET);
         }else if(runningActivity.equals(activityShortName+"MyWalletDetailListActivity")){
-            EventBus.getDefault().post(21);
+            EventBus.getDefault().post(PublicStaticData.ACTIVITY_MYWALLETDETAILLIST);
         }else if(runningActivity.equals(activityShortName+"MyWalletRechargeActivity")){
-            EventBus.getDefault().post(22);
+            EventBus.getDefault().post(PublicStaticData.ACTIVITY_MYWALLETRECHARGE);
         }else if(runningActivity.equals(activityShortName+"NavigationShopWebActivity")){
-            EventBus.getDefault().post(23);
+            EventBus.getDefault().post(PublicStaticData.ACTIVITY_NAVIGATIONSHOPWEB);
         }else if(runningActivity.equals(activityShortName+"OrderDetailActivity")){
-            EventBus.getDefault().post(24);
+            EventBus.getDefault().post(PublicStaticData.ACTIVITY_ORDERDETAIL);
         }else if(runningActivity.equals(activityShortName+"PayResultActivity")){
-            EventBus.getDefault().post(25);
+            EventBus.getDefault().post(PublicStaticData.ACTIVITY_PAYRESULT);
         }else if(runningActivity.equals(activityShortName+"PersonalCenterActivity")){
-            EventBus.getDefault().post(26);
+            EventBus.getDefault().post(PublicStaticData.ACTIVITY_PERSONALCENTER);
         }else if(runningActivity.equals(activityShortName+"PersonalInformationActivity")){
-            EventBus.getDefault().post(27);
+            EventBus.getDefault().post(PublicStaticData.ACTIVITY_PERSONALINFORMATION);
         }else if(runningActivity.equals(activityShortName+"RedPacketDetailListActivity")){
-            EventBus.getDefault().post(28);
+            EventBus.getDefault().post(PublicStaticData.ACTIVITY_REDPACKETDETAILLIST);
         }else if(runningActivity.equals(activityShortName+"RefundDepositActivity")){
-            EventBus.getDefault().post(29);
+            EventBus.getDefault().post(PublicStaticData.ACTIVITY_REFUNDDEPOSIT);
         }else if(runningActivity.equals(activityShortName+"SearchShopActivity")){
-            EventBus.getDefault().post(30);
+            EventBus.getDefault().post(PublicStaticData.ACTIVITY_SEARCHSHOP);
         }else if(runningActivity.equals(activityShortName+"SettingActivity")){
-            EventBus.getDefault().post(31);
+            EventBus.getDefault().post(PublicStaticData.ACTIVITY_SETTING);
         }else if(runningActivity.equals(activityShortName+"SettingNickNameActivity")){
-            EventBus.getDefault().post(32);
+            EventBus.getDefault().post(PublicStaticData.ACTIVITY_SETTINGNICKNAME);
         }else if(runningActivity.equals(activityShortName+"ShopDetailActivity")){
-            EventBus.getDefault().post(33);
+            EventBus.getDefault().post(PublicStaticData.ACTIVITY_SHOPDETAIL);
         }else if(runningActivity.equals(activityShortName+"ShopListActivity")){
-            EventBus.getDefault().post(34);
+            EventBus.getDefault().post(PublicStaticData.ACTIVITY_SHOPLIST);
         }else if(runningActivity.equals(activityShortName+"UseHelpActivity")){
-            EventBus.getDefault().post(35);
+            EventBus.getDefault().post(PublicStaticData.ACTIVITY_USEHELP);
         }else if(runningActivity.equals(activityShortName+"RedPacketTiXianActivity")){
-            EventBus.getDefault().post(36);
+            EventBus.getDefault().post(PublicStaticData.ACTIVITY_REDPACKETTIXIAN);
         }else if(runningActivity.equals(activityShortName+"RedPacketTiXianResultActivity")){
-            EventBus.getDefault().post(38);
+            EventBus.getDefault().post(PublicStaticData.ACTIVITY_REDPACKETTIXIANRESULT);
         }else if(runningActivity.equals(activityShortName+"CouponActivity")){
-            EventBus.getDefault().post(40);
+            EventBus.getDefault().post(PublicStaticData.ACTIVITY_COUPON);
         }else if(runningActivity.equals(activityShortName+"CouponDetailsActivity")){
-            EventBus.getDefault().post(41);
+            EventBus.getDefault().post(PublicStaticData.ACTIVITY_COUPON_DETAILS);
         }else if(runningActivity.equals(activityShortName+"MyRedPacket2Activity")){
-            EventBus.getDefault().post(42);
+            EventBus.getDefault().post(PublicStaticData.ACTIVITY_MYREDPACKET_2);
         }
     }
 

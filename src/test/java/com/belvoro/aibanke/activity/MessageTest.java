@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.belvoro.aibanke.R;
 import com.belvoro.aibanke.TestSupport;
+import com.belvoro.aibanke.util.PublicStaticData;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -53,7 +54,7 @@ public class MessageTest {
         assertEquals(page(id) + "11", detail.getIntent().getStringExtra("messageUrl"));
         assertEquals(page(id) + "11", shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl());
 
-        EventBus.getDefault().post(7);
+        EventBus.getDefault().post(PublicStaticData.MESSAGELIST_ACTIVITY);
         await(() -> list.getCount() == 10);
     }
 
