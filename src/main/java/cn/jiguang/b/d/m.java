@@ -5,18 +5,17 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cn.jiguang.api.JCoreInterface;
-import cn.jiguang.e.a_2;
 import cn.jiguang.service.Protocol;
 import cn.jpush.android.service.PushService;
 
 public final class m {
     static final String[] z;
-    private static volatile m d_3;
+    private static volatile m instance;
     private static final Object c;
-    Context b_3;
-    private boolean a;
-    private boolean e_2;
-    boolean f;
+    Context appContext;
+    private boolean initialized;
+    private boolean e;
+    boolean mainProcess;
 
     static {
         String[] table = new String[23];
@@ -227,34 +226,34 @@ public final class m {
     }
 
     public static m a() {
-        if (d_3 == null) {
+        if (instance == null) {
             synchronized (c) {
-                if (d_3 == null) {
-                    d_3 = new m();
+                if (instance == null) {
+                    instance = new m();
                 }
             }
         }
 
-        return d_3;
+        return instance;
     }
 
     private void a(Context context) {
-        if (!this.a) {
-            this.b_3 = context.getApplicationContext();
-            this.e_2 = a_2.t(context);
-            if (!this.e_2) {
+        if (!this.initialized) {
+            this.appContext = context.getApplicationContext();
+            this.e = cn.jiguang.e.a.t(context);
+            if (!this.e) {
                 cn.jiguang.b.b.b.a = 0;
             }
 
-            String processName = cn.jiguang.b.b.b.b(this.b_3);
-            String packageName = this.b_3.getPackageName();
-            if (processName != null && packageName != null && this.b_3.getPackageName().equals(processName)) {
-                this.f = true;
+            String processName = cn.jiguang.b.b.b.b(this.appContext);
+            String packageName = this.appContext.getPackageName();
+            if (processName != null && packageName != null && this.appContext.getPackageName().equals(processName)) {
+                this.mainProcess = true;
             } else {
-                this.f = false;
+                this.mainProcess = false;
             }
 
-            this.a = true;
+            this.initialized = true;
         }
 
     }
@@ -262,18 +261,18 @@ public final class m {
     // Routes an action to the matching core handler
     static void access$3000(m dispatcher, String action, Bundle bundle) {
         cn.jiguang.c.d.c(z[0], new StringBuilder(z[13]).append(action).append(z[4]).append(bundle).toString());
-        cn.jiguang.b.b.e.a().a(dispatcher.b_3);
+        cn.jiguang.b.b.e.a().a(dispatcher.appContext);
         if (action.equals(z[11])) {
-            if (cn.jiguang.b.b.g.a_3.get() == 0L) {
+            if (cn.jiguang.b.b.g.a.get() == 0L) {
                 cn.jiguang.b.b.e.a().f();
             }
         } else if (action.equals(z[8])) {
-            if (cn.jiguang.b.b.g.a_3.get() == 0L) {
+            if (cn.jiguang.b.b.g.a.get() == 0L) {
                 cn.jiguang.b.b.e.a().f();
             } else {
                 byte[] data = cn.jiguang.b.e.a.a.b.a(bundle.getByteArray(z[19]), 1);
                 int timeout = bundle.getInt(z[21]);
-                Protocol.SendData(cn.jiguang.b.b.g.a_3.get(), data, timeout);
+                Protocol.SendData(cn.jiguang.b.b.g.a.get(), data, timeout);
             }
         } else if (z[16].equals(action)) {
             cn.jiguang.b.b.e.a().b(bundle);
@@ -282,7 +281,7 @@ public final class m {
         } else if (action.equals(z[17])) {
             String value = bundle.getString(z[10]);
             b.a();
-            b.a(dispatcher.b_3, value, cn.jiguang.b.b.g.a_3.get(), bundle, cn.jiguang.b.b.e.a().b());
+            b.a(dispatcher.appContext, value, cn.jiguang.b.b.g.a.get(), bundle, cn.jiguang.b.b.e.a().b());
         } else if (action.equals(z[12])) {
             String value = bundle.getString(z[10]);
             cn.jiguang.b.b.e.a().a(value, bundle, cn.jiguang.b.a.d.g());
@@ -307,7 +306,7 @@ public final class m {
     }
 
     static boolean c(Context context, String action, Bundle bundleExtras) {
-        boolean Jpushservice;
+        boolean started;
         try {
             Intent intent = new Intent(context, PushService.class);
             intent.setAction(action);
@@ -316,23 +315,23 @@ public final class m {
             }
 
             context.startService(intent);
-            Jpushservice = true;
+            started = true;
         } catch (SecurityException e) {
             cn.jiguang.c.d.h(z[0], new StringBuilder(z[2]).append(e.getMessage()).toString());
-            Jpushservice = false;
+            started = false;
         } catch (Throwable e) {
             cn.jiguang.c.d.h(z[0], new StringBuilder(z[1]).append(e.getMessage()).toString());
-            Jpushservice = false;
+            started = false;
         }
 
-        return Jpushservice;
+        return started;
     }
 
     public final void a(Context context, String action, Bundle bundle) {
         cn.jiguang.c.d.c(z[0], new StringBuilder(z[22]).append(action).append(z[4]).append(bundle == null ? z[5] : bundle.toString()).toString());
         this.a(context);
-        if (this.b_3 == null) {
-            this.b_3 = context.getApplicationContext();
+        if (this.appContext == null) {
+            this.appContext = context.getApplicationContext();
         }
 
         cn.jiguang.b.f.d.a().a(new n(this, context, action, bundle, 1));

@@ -188,7 +188,7 @@ public class HomeActivity extends BaseActivity implements LocationSource,
             tvVerifyCellPhone.setVisibility(View.GONE);
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] reqPermissions = new String[]{
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.READ_PHONE_STATE,
@@ -320,7 +320,7 @@ public class HomeActivity extends BaseActivity implements LocationSource,
 
         // setX/setY exist only from API 11, so older devices position the pin through layout
         // margins instead.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             // 移动的
             ivCenterCoordinate.setX((screenWidth - tvWidth) / 2);
             ivCenterCoordinate.setY((screenHeight / 2) - tvHeight);

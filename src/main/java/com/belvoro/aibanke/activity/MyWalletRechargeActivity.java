@@ -372,9 +372,8 @@ public class MyWalletRechargeActivity extends BaseActivity {
 
     @Subscribe
     public void onEventMainThread(Integer content) {
-        int result = content;
         // Only 22 opens the balance dialog; other Integer events are ignored here.
-        if (result == PublicStaticData.ACTIVITY_MYWALLETRECHARGE) {//showBalanceDialog
+        if (content == PublicStaticData.ACTIVITY_MYWALLETRECHARGE) {//showBalanceDialog
             showBalanceDialog();
         }
     }

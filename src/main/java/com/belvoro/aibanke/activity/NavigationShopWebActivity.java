@@ -133,9 +133,8 @@ public class NavigationShopWebActivity extends BaseActivity {
 
     @Subscribe
     public void onEventMainThread(Integer content) {
-        int result = content;
         // Only 23 opens the balance dialog; other Integer events are ignored here.
-        if (result == PublicStaticData.ACTIVITY_NAVIGATIONSHOPWEB) {//showBalanceDialog
+        if (content == PublicStaticData.ACTIVITY_NAVIGATIONSHOPWEB) {//showBalanceDialog
             showBalanceDialog();
         }
     }

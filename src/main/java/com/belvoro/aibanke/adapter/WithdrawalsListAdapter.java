@@ -82,7 +82,7 @@ public class WithdrawalsListAdapter extends BaseAdapter {
             }
         });
         // The price is formatted by formatRMBInt, and 元 is appended.
-        viewHolder.tvMoney.setText(""+RMBUtil.formatRMBInt(parent.getContext(),withdrawList.get(position).getPrice())+"元");
+        viewHolder.tvMoney.setText(RMBUtil.formatRMBInt(parent.getContext(),withdrawList.get(position).getPrice())+"元");
         return convertView;
     }
 

@@ -27,7 +27,6 @@ public abstract class GenericsCallback<T> extends Callback<T>
     {
         // OkHttp bodies can be read only once, so this string is the only copy.
         String string = response.body().string();
-        T bean=(T)string;
         Log.e("#OkHttpLogTAG#",string);
         Class<T> entityClass = (Class<T>) ((ParameterizedType)(getClass().getGenericSuperclass())).getActualTypeArguments()[0];
         // String targets return the raw body without the serializer.
@@ -35,7 +34,6 @@ public abstract class GenericsCallback<T> extends Callback<T>
         {
             return (T) string;
         }
-         bean = mGenericsSerializator.transform(string, entityClass);
-        return bean;
+        return mGenericsSerializator.transform(string, entityClass);
     }
 }

@@ -201,8 +201,7 @@ public class AiBanKeReceiver extends BroadcastReceiver {
     private String getRunningActivityName(Context context){
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
-        String runningActivity = runningTaskInfos.isEmpty() ? "" : runningTaskInfos.get(0).topActivity.getClassName();
-        return runningActivity;
+        return runningTaskInfos.isEmpty() ? "" : runningTaskInfos.get(0).topActivity.getClassName();
     }
 
     /**

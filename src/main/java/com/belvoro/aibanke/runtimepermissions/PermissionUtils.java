@@ -16,7 +16,7 @@ public class PermissionUtils {
      */
     public static void phone(Activity activity, OnPermissionResult onPermissionResult) {
         String permission = Manifest.permission.CALL_PHONE;
-        if (Build.VERSION.SDK_INT < 23 || activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             onPermissionResult.onGranted();
         } else {
             PermissionsManager.getInstance().addPendingAction(permission, onPermissionResult);

@@ -69,8 +69,7 @@ public class DateUtils {
     public static String getCurrentTimeStr(String dataFormat) {
         SimpleDateFormat formatter = new SimpleDateFormat(dataFormat);
         Date    curDate   =   new Date(System.currentTimeMillis());//获取当前时间
-        String    str   =   formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     /**
@@ -142,8 +141,7 @@ public class DateUtils {
         calendar.setTime(date);
         // Uses the device's default time zone, so the same instant can give different days on
         // different devices.
-        int dayofweek = calendar.get(Calendar.DAY_OF_WEEK);
-        return dayofweek;
+        return calendar.get(Calendar.DAY_OF_WEEK);
     }
 
 

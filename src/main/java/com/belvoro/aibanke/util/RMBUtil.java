@@ -17,26 +17,22 @@ public class RMBUtil {
      */
     public static String formatRMB(Context context, double money){
         DecimalFormat decimalFormat=new DecimalFormat(context.getResources().getString(R.string.decimal_format));
-        String filesize=decimalFormat.format(money);//返回的是String类型的
-        return  filesize;
+        return decimalFormat.format(money);
     }
     public static String formatRMB(Context context,String money){
         DecimalFormat decimalFormat=new DecimalFormat(context.getResources().getString(R.string.decimal_format));
         // parseDouble throws on null or non-numeric text; nothing is caught here.
-        String filesize=decimalFormat.format(Double.parseDouble(money));//返回的是String类型的
-        return  filesize;
+        return decimalFormat.format(Double.parseDouble(money));
     }
 
     public static String formatRMBInt(Context context, double money){
         // Same as formatRMB, but with the integer pattern resource.
         DecimalFormat decimalFormat=new DecimalFormat(context.getResources().getString(R.string.decimal_format_int));
-        String filesize=decimalFormat.format(money);//返回的是String类型的
-        return  filesize;
+        return decimalFormat.format(money);
     }
     public static String formatRMBInt(Context context,String money){
         DecimalFormat decimalFormat=new DecimalFormat(context.getResources().getString(R.string.decimal_format_int));
-        String filesize=decimalFormat.format(Double.parseDouble(money));//返回的是String类型的
-        return  filesize;
+        return decimalFormat.format(Double.parseDouble(money));
     }
 
 }
