@@ -195,13 +195,13 @@ public class DepositRechargeActivity extends BaseActivity {
     /**
      * 获取微信签名，微信支付
      *
-     * @param me
+     * @param moneyStr
      */
-    private void getWeiChatSign(String me) {
+    private void getWeiChatSign(String moneyStr) {
         loadingDialog.show();
         OkHttpUtils.post()
                 .url(HttpUrl.weiChatSign)
-                .addParams("money", me)
+                .addParams("money", moneyStr)
                 .addParams("type", "2")
                 .addParams("payType", "1")
                 .addParams(DepositRechargeActivity.this.getString(R.string.user_id), PublicStaticData.sharedPreferences.getString("userId", ""))
