@@ -119,28 +119,28 @@ public class SearchShopSearchListOldFragment extends Fragment {
 
 
             @Override
-            public void onSuccess(int arg0, BaseObject arg1) {
+            public void onSuccess(int code, BaseObject baseObject) {
 
                 // count is the total the service reports. Results are queued only while the list
                 // holds fewer items, so a list already holding 10 items blocks a reply whose count
                 // is 10.
-                int dataCount = ((SuggestionResultObject)arg1).count;
+                int dataCount = ((SuggestionResultObject)baseObject).count;
 
                 // Replies for a null or blank keyword are dropped.
-                if (arg1 != null && keyword != null && !keyword.trim().equals("")) {
+                if (baseObject != null && keyword != null && !keyword.trim().equals("")) {
 
                     if (list.size() < dataCount) {
 
                         Message msg = new Message();
                         msg.what = MSG_SUGGESTION;
-                        msg.obj = arg1;
+                        msg.obj = baseObject;
                         handler.sendMessage(msg);
                     }
                 }
             }
 
             @Override
-            public void onFailure(int arg0, String arg1, Throwable arg2) {
+            public void onFailure(int code, String msg, Throwable e) {
 
             }
         });
